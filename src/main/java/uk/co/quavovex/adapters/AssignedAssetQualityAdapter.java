@@ -48,7 +48,7 @@ public class AssignedAssetQualityAdapter extends RecyclerView.Adapter<AssignedAs
     public void onBindViewHolder(ViewHolder holder, int position) {
         // set the data in items
         final ProgressiveAssurancePN quality = mList.get(position);
-        String urlForLocallyCache = "https://api.fieldapp.example/asset/progressive-assurance/current-user/byprojectid/" + quality.getPrimaryNodeId();
+        String urlForLocallyCache = "https://api.fieldworks.example/asset/progressive-assurance/current-user/byprojectid/" + quality.getPrimaryNodeId();
         final String locallyResponse = ((MainActivity) context).getConnectionHelper().getCachedResponse(urlForLocallyCache);
         Gson gson = new Gson();
         final AssetQuality assetQuality = gson.fromJson(locallyResponse, AssetQuality.class);

@@ -21,6 +21,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import uk.co.quavovex.data.kitbag.DownloadData;
+import uk.co.quavovex.data.network.ApiRedirect;
 
 /**
  * Holds one DownloadTask per list row. Each task writes its state back to downloadTasks at its
@@ -36,7 +37,7 @@ public class DownloadFileManager {
 
     public DownloadFileManager(Context context) {
         this.mContext = context;
-        this.client = new OkHttpClient();
+        this.client = new OkHttpClient.Builder().addInterceptor(new ApiRedirect()).build();
     }
 
     public interface DownloadStatusListener {

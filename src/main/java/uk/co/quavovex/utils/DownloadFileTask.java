@@ -18,6 +18,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import uk.co.quavovex.MainActivity;
+import uk.co.quavovex.data.network.ApiRedirect;
 import uk.co.quavovex.fragment.home.Notification_Pdf_Read;
 
 /**
@@ -49,7 +50,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 
 
         // Sends no Authorization header, so the URL has to be reachable without a token.
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ApiRedirect()).build();
         URL url;
         try {
             // MalformedURLException is an IOException, so a bad URL is caught below and only

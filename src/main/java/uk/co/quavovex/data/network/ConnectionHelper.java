@@ -137,6 +137,7 @@ public class ConnectionHelper {
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(2, TimeUnit.MINUTES)
+                .addInterceptor(new ApiRedirect())
                 .addInterceptor(logging)
                 .build();
         database = new Database(c);
@@ -2313,7 +2314,7 @@ public class ConnectionHelper {
 
     public ArrayList<String> getDefectCfReferences(String authToken) {
 
-        String ourUrl = "https://api.fieldworks.example/projects/PNOrigContractorCityMappings";
+        String ourUrl = "https://api.fieldworks.example/defects/PNOrigContractorCityMappings";
 
         String cachedJson = getCachedResponse(ourUrl);
         if (cachedJson != null) {

@@ -99,7 +99,7 @@ public class ActionRequiredAssetMapFragment extends Fragment {
         }
         // Read from the response cache only; no request is made here. The key must match the URL
         // used when the response was cached, including pnRefId.
-        String url = "https://api.fieldops.example/asset/progressive-assurance/current-user/byprojectid/"+pnRefId;
+        String url = "https://api.fieldworks.example/asset/progressive-assurance/current-user/byprojectid/"+pnRefId;
         String cachedResponse = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse(url);
 
         AssetQuality result = new Gson().fromJson(cachedResponse, AssetQuality.class);
@@ -122,7 +122,7 @@ public class ActionRequiredAssetMapFragment extends Fragment {
         // Finds the node whose id, as text, equals pnRefId, ignoring case. If the cache is empty
         // or no node matches, progressiveAssurancePN stays null and is passed on as null when a
         // row is tapped.
-        String cachedResponseitemPN = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse("https://api.fieldops.example/asset/progressive-assurance/current-user/primarynodelist");
+        String cachedResponseitemPN = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse("https://api.fieldworks.example/asset/progressive-assurance/current-user/primarynodelist");
 
         if (cachedResponseitemPN != null) {
             ArrayList<ProgressiveAssurancePN> progressiveAssurancePNS=new ArrayList<>();
@@ -402,7 +402,7 @@ public class ActionRequiredAssetMapFragment extends Fragment {
                         // The form definition is loaded fresh from its JSON file and handed over
                         // with the submission id, so the next screen works on the stored
                         // submission.
-                        Submission s = ((MainActivity) getActivity()).loadFormJSON("AssetFeedbackForm.json");
+                        uk.co.quavovex.data.json.FormResponse s = ((MainActivity) getActivity()).loadFormJSON("AssetFeedbackForm.json");
                         ArrayList<Screen> list = s.getForm();
                         Bundle bundle = new Bundle();
                         bundle.putString("_arg_json_filename", "AssetFeedbackForm.json");
@@ -438,7 +438,7 @@ public class ActionRequiredAssetMapFragment extends Fragment {
                         a.setDisplayAnswer(qualityCheck.getId());
                         ((MainActivity) getActivity()).getDatabase().replace(a);
                         AssetListAdapter.this.notifyDataSetChanged();
-                        Submission s = ((MainActivity) getActivity()).loadFormJSON("AssetInfoLocationForm.json");
+                        uk.co.quavovex.data.json.FormResponse s = ((MainActivity) getActivity()).loadFormJSON("AssetInfoLocationForm.json");
                         ArrayList<Screen> list = s.getForm();
                         Bundle bundle = new Bundle();
                         bundle.putString("_arg_json_filename", "AssetInfoLocationForm.json");
@@ -619,7 +619,7 @@ public class ActionRequiredAssetMapFragment extends Fragment {
      * swallowed, and the statuses stay null.
      */
     private void getAssetTypes() {
-        String url = "https://api.fieldops.example/Asset/Types";
+        String url = "https://api.fieldworks.example/Asset/Types";
 
         String cachedResponse = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse(url);
 

@@ -192,7 +192,7 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
         // Cleared first so that repeated loads don't append duplicate nodes.
         mList.clear();
         ArrayList<ProgressiveAssurancePN> filterList = new ArrayList<>();
-        String responseString = ((MainActivity) mContext).getConnectionHelper().getCachedResponse("https://api.example/asset/progressive-assurance/current-user/primarynodelist");
+        String responseString = ((MainActivity) mContext).getConnectionHelper().getCachedResponse("https://api.fieldworks.example/asset/progressive-assurance/current-user/primarynodelist");
         // A null response means nothing has been cached yet; the list then stays empty and the "No
         // data found" toast is shown.
         if (responseString != null) {
@@ -232,7 +232,7 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
         // notification screen.
         super.onResume();
         // Asset quality checks notification list offline caching
-        String notificationResString = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse("https://api.example/EventNotifications/FindByEntityEventIDs");
+        String notificationResString = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse("https://api.fieldworks.example/EventNotifications/FindByEntityEventIDs");
         if (notificationResString != null) {
             try {
                 Gson gson = new Gson();

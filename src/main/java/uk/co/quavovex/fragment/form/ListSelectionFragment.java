@@ -396,7 +396,7 @@ public class ListSelectionFragment extends Fragment {
      * return the list as it stood.
      */
     private ArrayList<AssetPoleAttributeTypes> getAssetTypes(int id){
-        String str = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse("https://mobile-api.example/Asset/Types");
+        String str = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse("https://api.fieldworks.example/Asset/Types");
 
         ArrayList<AssetPoleAttributeTypes> filteredList = new ArrayList<>();
         if (str != null) {
@@ -466,7 +466,7 @@ public class ListSelectionFragment extends Fragment {
             public void run() {
 
                 // A null PN reference is appended as the text "null".
-                String reqURl = "https://mobile-api.example/asset/progressive-assurance/current-user/byprojectid/" + pnRefId;
+                String reqURl = "https://api.fieldworks.example/asset/progressive-assurance/current-user/byprojectid/" + pnRefId;
 
                 String	str = ((MainActivity)getActivity()).getConnectionHelper().getCachedResponse(reqURl);
 
@@ -583,7 +583,7 @@ public class ListSelectionFragment extends Fragment {
 
                         for (int i = 0; i < mList.getProgressiveAssurancePNListItems().size(); i++) {
 
-                            String reqURl = "https://mobile-api.example/asset/progressive-assurance/current-user/byprojectid/" + mList.getProgressiveAssurancePNListItems().get(i).getPrimaryNodeId();
+                            String reqURl = "https://api.fieldworks.example/asset/progressive-assurance/current-user/byprojectid/" + mList.getProgressiveAssurancePNListItems().get(i).getPrimaryNodeId();
                             String	str = ((MainActivity)getActivity()).getConnectionHelper().getCachedResponse(reqURl);
 
                             Gson gson = new Gson();
@@ -665,7 +665,7 @@ public class ListSelectionFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                    String reqURl = "https://mobile-api.example/asset/progressive-assurance/current-user/byprojectid/" + pnRefId;
+                    String reqURl = "https://api.fieldworks.example/asset/progressive-assurance/current-user/byprojectid/" + pnRefId;
                     String	str = ((MainActivity)getActivity()).getConnectionHelper().getCachedResponse(reqURl);
 
                     Gson gson = new Gson();
@@ -897,7 +897,7 @@ public class ListSelectionFragment extends Fragment {
                             }
 
                             // Add the dropdown items that are not already on the job
-                            Map<String, String>[] response = ((MainActivity) getActivity()).getConnectionHelper().getDropDownList(token, formItem.getDatasetKey());
+                            Map<String, String>[] response = (Map[]) ((MainActivity) getActivity()).getConnectionHelper().getDropDownList(token, formItem.getDatasetKey());
                             System.out.println("test navin1 Listselection response count "+ response.length);
                             for (int i = 0; i < response.length; i++) {
 

@@ -452,7 +452,7 @@ public class HomeFragment extends Fragment
             }
 
             if (isNotificationBtnPress){
-              ((MainActivity) getActivity()).navigate(new NotificationsFragment(), "_notifsFragment");
+              ((MainActivity) getActivity()).navigate(new NotificationReleaseFragment(), "_notifsFragment");
             }
           }
         });

@@ -418,7 +418,7 @@ public class QueueFragment extends Fragment {
             // Asset forms are labelled by asset name when a cached asset response exists.
             // Otherwise the stored submission's JSON data is used, or else the job ID.
             if((submisison.getJsonFileName().equalsIgnoreCase("AssetInfoLocationForm.json")) || (submisison.getJsonFileName().equalsIgnoreCase("AssetFeedbackForm.json")) || (submisison.getJsonFileName().equalsIgnoreCase("AddNewAssetForm.json"))) {
-                String assetUrl = "https://api.example/" + BASE_ASSET_GET_URL + submisison.getJobID();
+                String assetUrl = "https://api.fieldworks.example/" + BASE_ASSET_GET_URL + submisison.getJobID();
                 // Reads only the cached response for this URL. No request is made while binding.
                 String result = ((MainActivity)getActivity()).getConnectionHelper().getCachedResponse(assetUrl);
 

@@ -218,7 +218,7 @@ public class AssetQualityMapFragment extends Fragment {
             }
         });
 
-        String url = "https://cf-mapi.depotnet.co.uk/asset/progressive-assurance/current-user/primarynodelist";
+        String url = "https://api.fieldworks.example/asset/progressive-assurance/current-user/primarynodelist";
         String cacheResult = ((MainActivity) mContext).getConnectionHelper().getCachedResponse(url);
         if (cacheResult != null) {
             List<ProgressiveAssurancePN> progressiveAssurancePNList = new ArrayList<>();
@@ -309,7 +309,7 @@ public class AssetQualityMapFragment extends Fragment {
                     public void run() {
                         ((MainActivity) mContext).assetId = 0;
                         if (response != null) {
-                            String url = "https://cf-mapi.depotnet.co.uk/asset/progressive-assurance/current-user/byprojectid/" + pnRefId;
+                            String url = "https://api.fieldworks.example/asset/progressive-assurance/current-user/byprojectid/" + pnRefId;
                             // This reads the cached project response without a network call. It
                             // must already be in the cache when the asset map comes back, because
                             // its completed and approved lists are read straight away.

@@ -212,7 +212,7 @@ public class AssetStatusMapFragment extends Fragment {
         // Reads the cached primary node list. A match compares the node id as text with pnRefId,
         // ignoring case. progressiveAssurancePN stays null when there is no cache or no match, and
         // null is passed on as is.
-        String jsonData = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse("https://api.example/asset/progressive-assurance/current-user/primarynodelist");
+        String jsonData = ((MainActivity) getActivity()).getConnectionHelper().getCachedResponse("https://api.fieldworks.example/asset/progressive-assurance/current-user/primarynodelist");
         if (jsonData != null) {
             ArrayList<ProgressiveAssurancePN> list = new ArrayList<>();
             AssetQualityPNChecks response = new Gson().fromJson(jsonData, AssetQualityPNChecks.class);

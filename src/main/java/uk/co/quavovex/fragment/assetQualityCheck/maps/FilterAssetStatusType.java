@@ -155,7 +155,7 @@ public class FilterAssetStatusType extends Fragment {
      * cached or parsing throws, the status list keeps its earlier contents.
      */
     private void getAssetTypes() {
-        String responseString = ((MainActivity)getActivity()).getConnectionHelper().getCachedResponse("https://assets-api.example/Asset/Types");
+        String responseString = ((MainActivity)getActivity()).getConnectionHelper().getCachedResponse("https://api.fieldworks.example/Asset/Types");
         if (responseString != null) {
 
             try {
