@@ -346,7 +346,7 @@ public class DailyProductivity extends Fragment {
         for (int i = 0; i < currentScreenItems.size(); i++) {
             FormItem formItem = currentScreenItems.get(i);
             if (formItem.getIntType() == 50) {
-                currentScreenItems.remove(i);
+                currentScreenItems.remove(i--);
                 Answer answer = ((MainActivity) getActivity()).getDatabase().getAnswer(formItem.getRepeatID(), submissionID, formItem.getUploadID(), repeatCount);
                 if (answer != null) {
                     // Index a pairs a hide answer with its list of removals, so the two lists have
@@ -367,7 +367,7 @@ public class DailyProductivity extends Fragment {
     private void removeFieldsMatching(ArrayList<String> removes) {
         for (int c = 0; c < removes.size(); c++) {
             for (int d = 0; d < currentScreenItems.size(); d++) {
-                if (currentScreenItems.get(d).getTitle().equalsIgnoreCase(removes.get(c))) currentScreenItems.remove(d);
+                if (currentScreenItems.get(d).getTitle().equalsIgnoreCase(removes.get(c))) currentScreenItems.remove(d--);
             }
         }
     }
@@ -946,8 +946,7 @@ public class DailyProductivity extends Fragment {
                         incompleteCount++;
                     }
                 }
-            }
-            if (formItem.getIntType() == 87) {
+            } else if (formItem.getIntType() == 87) {
                 ArrayList<Photo> photos = formItem.getPhotos();
                 for (int j = 0, jj = photos.size(); j < jj; j++) {
                     Photo photo = photos.get(j);

@@ -252,7 +252,7 @@ public class FormFragment extends Fragment {
         for(int i = 0; i<currentScreenItems.size(); i++){
             FormItem formItem = currentScreenItems.get(i);
             if(formItem.getIntType()==50){
-                currentScreenItems.remove(i);
+                currentScreenItems.remove(i--);
                 //Search for the matching answer
                 Answer a = ((MainActivity)getActivity()).getDatabase().getAnswer(formItem.getRepeatID(), submissionID, formItem.getUploadID(), repeatCount);
                 if(a != null){
@@ -276,7 +276,7 @@ public class FormFragment extends Fragment {
             //Loop through items and remove those whose title matches
             for (int i = 0; i < currentScreenItems.size(); i++) {
                 if(currentScreenItems.get(i).getTitle().equalsIgnoreCase(removeIds.get(j))){
-                    currentScreenItems.remove(i);
+                    currentScreenItems.remove(i--);
                 }
             }
         }
@@ -836,8 +836,6 @@ public class FormFragment extends Fragment {
         for (int i = 0; i < currentScreenItems.size(); i++) {
             FormItem item = currentScreenItems.get(i);
 
-            // This check is not chained to the ones below. A type 4 item therefore also reaches
-            // the isMandatory() answer check further down.
             if (item.getIntType() == 4) {
                 ArrayList<Photo> photos = item.getPhotos();
                 for (int j = 0, n = photos.size(); j < n; j++) {
@@ -861,8 +859,7 @@ public class FormFragment extends Fragment {
                         }
                     }
                 }
-            }
-            if (item.getIntType() == 87) {
+            } else if (item.getIntType() == 87) {
                 ArrayList<Photo> photos = item.getPhotos();
                 for (int j = 0, n = photos.size(); j < n; j++) {
                     // If the database is not available, that photo is skipped, so it can never
