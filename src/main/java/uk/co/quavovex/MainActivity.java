@@ -1,6 +1,7 @@
 package uk.co.quavovex;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -291,23 +292,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Signs the user out and shows the login screen. The database stays: the offline queue
-     * survives a sign-in by the same user (ConnectionHelper.sendLogin wipes it for another user).
+     * Signs the user out and shows the login screen, in a fresh MainActivity: no user, empty
+     * lists, nothing behind the login screen. The database stays: the offline queue survives a
+     * sign-in by the same user (ConnectionHelper.sendLogin wipes it for another user).
      */
     public void performSignout() {
         SharedPreferenceKeys.removeAllSharedPreferenceData(this);
-        appUser = null;
-        formData = new ArrayList<>();
-        assetMapLists.clear();
-        assetFilterMapLists.clear();
-        assetMapType.clear();
-        assetQualityChecksFilterMapLists.clear();
-        defectFilterMapLists.clear();
-        defectClassification.clear();
-        assetId = 0;
-        projectId = null;
-        assetName = null;
-        voidBackstack(null);
-        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, new LoginFragment()).commitAllowingStateLoss();
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 }
