@@ -93,7 +93,10 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
             Log.e("DownloadFileTask", "Error downloading file: " + e.getMessage());
         }
 
-        return "Download complete!";
+        // The caller created the file empty before the download; left behind, it would be taken
+        // for the downloaded copy from then on.
+        new File(filePath).delete();
+        return "Download failed!";
     }
 
     @Override

@@ -98,6 +98,7 @@ public class DefectDocumentFragment extends Fragment {
             DownloadData downloadData = new DownloadData();
             downloadData.setFilename(d.getFileName());
             downloadData.setDocumentId(d.getDocumentId());
+            // The URL is relative to the document host, as for the kit bag and job pack lists.
             downloadData.setDownloadUrl("https://api.example/" + d.getDownloadUrl());
             downloadData.setGroupId(defectId);
             downloadData.setPosition(i);

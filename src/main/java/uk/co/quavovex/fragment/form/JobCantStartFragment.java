@@ -52,6 +52,12 @@ public class JobCantStartFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_job_cant_start, container, false);
         TextView btnSubmit = (TextView) view.findViewById(R.id.btnSubmit);
         etComment = (EditText) view.findViewById(R.id.etComments);
+        if (getArguments() != null) {
+            // Missing arguments fall back to this file name and to submission id 1.
+            formJSONFilename = getArguments().getString(ARG_FORM_JSON_FILENAME, "NPGStartJobLW.json");
+            job = (Job) getArguments().getSerializable(ARG_JOB);
+            submissionID = getArguments().getInt(ARG_SUBMISSION_ID, 1);
+        }
         Answer answer = ((MainActivity)getActivity()).getDatabase().getAnswer(null, submissionID, UPLOAD_ID, 0);
         if (answer != null) {
             etComment.setText(answer.getAnswer());
@@ -78,13 +84,6 @@ public class JobCantStartFragment extends Fragment {
                 submitTapped();
             }
         });
-
-        if (getArguments() != null) {
-            // Missing arguments fall back to this file name and to submission id 1.
-            formJSONFilename = getArguments().getString(ARG_FORM_JSON_FILENAME, "NPGStartJobLW.json");
-            job = (Job) getArguments().getSerializable(ARG_JOB);
-            submissionID = getArguments().getInt(ARG_SUBMISSION_ID, 1);
-        }
 
 
 

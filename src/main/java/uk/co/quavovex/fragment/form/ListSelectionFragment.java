@@ -868,6 +868,7 @@ public class ListSelectionFragment extends Fragment {
             updateAdapter();
         } else if (formItem.getHardCodedOptions() != null) {
             items = formItem.getHardCodedOptions();
+            updateAdapter();
 
         } else {
             new Thread(new Runnable() {

@@ -205,7 +205,7 @@ public class JobPackFragment extends Fragment {
 
     public String getSaveDir() {
         // This path lies in app-specific external storage under Downloads.
-        return context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/SampleCo";
+        return context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/CityFibre";
     }
 
 }

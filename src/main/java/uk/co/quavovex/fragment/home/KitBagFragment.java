@@ -352,6 +352,6 @@ public class KitBagFragment extends Fragment {
     }
 
     public String getSaveDir() {
-        return context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/SampleCo";
+        return context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/CityFibre";
     }
 }

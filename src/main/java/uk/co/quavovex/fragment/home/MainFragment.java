@@ -57,6 +57,7 @@ import java.util.Map;
 import uk.co.quavovex.MainActivity;
 import uk.co.quavovex.R;
 import uk.co.quavovex.data.assetQualityModel.AssetQualityPNChecks;
+import uk.co.quavovex.data.defect.AssetDescription;
 import uk.co.quavovex.data.defect.AssetSurface;
 import uk.co.quavovex.data.defect.AssetTypeDefectGroups;
 import uk.co.quavovex.data.defect.Cfrefernce;
@@ -656,8 +657,8 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * The wrapper returned by the connection helper is dereferenced on the worker thread before
-     * anything is posted.
+     * The wrapper returned by the connection helper is null when the fetch fails with nothing
+     * cached (a first start without network); the chain then goes on as for a null list.
      */
     public void getDefectDescription(){
         final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
@@ -666,7 +667,8 @@ public class MainFragment extends Fragment {
             @Override
             public void run() {
 
-                final AssetTypeDefectGroups[] mList = ((MainActivity)getActivity()).getConnectionHelper().getAssetTypeDefectGroupsData(token).getAssetTypeDefectGroups();
+                final AssetDescription description = ((MainActivity)getActivity()).getConnectionHelper().getAssetTypeDefectGroupsData(token);
+                final AssetTypeDefectGroups[] mList = description == null ? null : description.getAssetTypeDefectGroups();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -823,15 +825,12 @@ public class MainFragment extends Fragment {
                         // This branch is reached only when the installed version is the same or
                         // newer by number. The "what's new" dialog needs an exact text match plus
                         // at least one unread notification. Any other text, such as an older
-                        // server version or "1.2.0" against "1.2", falls through to the update
-                        // dialog.
+                        // server version or "1.2.0" against "1.2", shows nothing.
                         if (version.equalsIgnoreCase(currentVersion)) {
                             if (notifyItem.size() >= 1)
                             {
                                     updateWhatNewDialog();
                             }
-                        } else {
-                            updateAppDialog(version,releaseDate);
                         }
                     }
                 }
