@@ -280,7 +280,7 @@ public class WorkLogFragment extends Fragment {
         public void formTapped(final FormTitleItem formTI) {
 
             // The pre-site survey is the only form that skips the notice check.
-            if (!formTI.getJsonFilename().equalsIgnoreCase("NPGPreSite.json")) {
+            if (!formTI.getJsonFilename().equalsIgnoreCase(JobUtil.JobLogTypeID.PRE_SITE_SURVEY.getFileName())) {
                 if (!noticeCheck()) {
                     return;
                 }
@@ -289,7 +289,7 @@ public class WorkLogFragment extends Fragment {
             // The measure form can't open until the rates for the job's work stream have loaded.
             // The rate request runs on a worker thread, and the form is started from the handler's
             // thread.
-            if (formTI.getJsonFilename().equalsIgnoreCase("NPGLogMeasure.json")) {
+            if (formTI.getJsonFilename().equalsIgnoreCase(JobUtil.JobLogTypeID.LOG_MEASURE.getFileName())) {
                 if (getActivity() == null || ((MainActivity)getActivity()).getAppUser() == null) {
                     return;
                 }
