@@ -72,8 +72,11 @@ public class MainActivityStartTest {
         assertTrue(screen(activity) instanceof MainFragment);
 
         // Settings (every toolbar opens it) shows who is signed in and signs out to the login screen.
-        activity.navigate(new SettingsFragment(), "_settingsFrag");
+        activity.findViewById(R.id.bnMyWork).performClick();
+        StartApp.settle(api.server());
+        activity.findViewById(R.id.btnSettings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof SettingsFragment);
         assertEquals("jturner", ((TextView) activity.findViewById(R.id.tvUserName)).getText().toString());
         activity.findViewById(R.id.btnSignOut).performClick();
         assertTrue(activity.isFinishing());
@@ -82,5 +85,19 @@ public class MainActivityStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof LoginFragment);
         assertNull(activity.getAppUser());
+        // And so does the next start.
+        activity = start(splash());
+        assertTrue(screen(activity) instanceof LoginFragment);
+    }
+
+    @Test
+    public void refusingTheDisclaimerSignsOut() throws Exception {
+        MainActivity activity = start(splash().setAction(Intent.ACTION_VIEW).setData(Uri.parse("cityfibrehlive://5b7e2c1a-jturner")));
+
+        activity.findViewById(R.id.bntDoNotAccept).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("authToken", null));
+        activity = start(splash());
+        assertTrue(screen(activity) instanceof LoginFragment);
     }
 }
