@@ -152,9 +152,9 @@ public class AssetQualityChecksNotificationActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null or empty result leaves whichever adapter is already set on
-                        // rvItems.
-                        if (mList != null && mList.size() > 0) {
+                        // A null result leaves whichever adapter is already set on rvItems; an
+                        // empty one (after "clear all") empties the list on show.
+                        if (mList != null) {
                             assetQualityChecksNotificationAdapter = new AssetQualityChecksNotificationAdapter(AssetQualityChecksNotificationActivity.this, mList);
                             rvItems.setAdapter(assetQualityChecksNotificationAdapter);
                         }

@@ -117,9 +117,9 @@ public class AssetMapsFragment extends Fragment {
         @SuppressLint("MissingPermission")
         @Override
         public void onMapReady(GoogleMap googleMap) {
-            // Markers can only be drawn once this map is stored. Earlier calls to assetMapSet draw
-            // nothing.
+            // Markers can only be drawn once this map is stored, so the list on show is drawn now.
             mMap = googleMap;
+            assetMapSet();
 
             // The my-location layer needs fine or coarse permission. Without either, the map still
             // works without it.

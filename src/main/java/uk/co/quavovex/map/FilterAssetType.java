@@ -248,6 +248,8 @@ public class FilterAssetType extends Fragment {
             if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.FAC.assetTypeId) {
                 formViewHolder.imgeTypeIcon.setImageResource(R.drawable.fac);
             }
+            // A recycled row still holds the listener of the type it showed before.
+            formViewHolder.chkBox.setOnCheckedChangeListener(null);
             formViewHolder.chkBox.setChecked(assetType.isSelected());
             formViewHolder.chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

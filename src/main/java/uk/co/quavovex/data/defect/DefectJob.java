@@ -24,8 +24,8 @@ public class DefectJob implements Parcelable {
     };
     int defectID, defectClassificationID, defectStatusID, makeSafeTaskSLAItemID;
     /**
-     * latitude, longitude and elneVia are never written to the Parcel. A copy read back from a
-     * Parcel has all three as null, even when the original had values.
+     * latitude and longitude travel in the Parcel; elneVia is never written to it, so a copy read
+     * back from a Parcel has elneVia as null, even when the original had a value.
      */
     Double latitude, longitude;
     String defectAuthorityName, cfRef, inspectionAuthorityRef, laRef, defectClassificationName, commitmentToResolveDate,
@@ -66,8 +66,11 @@ public class DefectJob implements Parcelable {
         slaTaskDescription = in.readString();
         defectClassificationID = in.readInt();
         slaTaskTime = in.readLong();
-        // asnsnRef is the last field on both sides. A new field should go after it in both places.
+        // asnsnRef, latitude and longitude are the last fields on both sides. A new field should
+        // go after them in both places.
         asnsnRef=in.readString();
+        latitude = (Double) in.readValue(Double.class.getClassLoader());
+        longitude = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public String getAsnsnRef() {
@@ -297,5 +300,7 @@ public class DefectJob implements Parcelable {
         dest.writeInt(defectClassificationID);
         dest.writeLong(slaTaskTime);
         dest.writeString(asnsnRef);
+        dest.writeValue(latitude);
+        dest.writeValue(longitude);
     }
 }

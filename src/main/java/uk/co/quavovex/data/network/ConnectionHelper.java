@@ -759,7 +759,12 @@ public class ConnectionHelper {
 
                 Response r = performJSONNetworking(RequestBody.create(JSON, jsonParams), url);
                 if (r != null && r.code() == 200) {
-                    // The new technical exception id sits between '=' and ']' in the buffered body
+                    // The new technical exception id sits between '=' and ']' in the buffered body,
+                    // once the body has been read into the buffer (unread, the buffer is empty).
+                    try {
+                        r.body().source().request(Long.MAX_VALUE);
+                    } catch (IOException e) {
+                    }
                     String jsonString = r.body().source().getBuffer().toString();
                     // For example, if Okio's Buffer.toString() gives "[text=1234]", the slice
                     // between '=' and ']' is "1234". If there is no '=', the start becomes 0. This

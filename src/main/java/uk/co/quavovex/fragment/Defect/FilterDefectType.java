@@ -94,6 +94,10 @@ public class FilterDefectType extends Fragment {
             public void onClick(View v) {
 
                 ((MainActivity) getContext()).defectFilterMapLists.clear();
+                // "All" (no classification selected) keeps every job.
+                if (allCheckbox.isChecked()) {
+                    ((MainActivity) getContext()).defectFilterMapLists.addAll(filterList);
+                }
 
                 // Jobs are added grouped by classification order, then in filterList order within
                 // each group. A job is added once for every selected classification whose ID

@@ -271,7 +271,8 @@ public class QueueDefectFragment extends Fragment {
                             url = "no_url";
                         }
                         // The URL picks the call: the defect endpoint, the log-as-built photo
-                        // endpoint, or the generic form submit.
+                        // endpoint, the defect stage and technical exception endpoints, or the
+                        // generic form submit.
                         if (url.equals("defects/submitDefect")) {
                             SubmissionDefectResponse response = ((MainActivity) getActivity()).getConnectionHelper().submitDefectForm(token, submission.getID(), submission.getJobID(), formScreens.get(formScreens.size() - 1).getUrl(), answers, null);
                             handler.post(new Runnable() {
@@ -320,6 +321,29 @@ public class QueueDefectFragment extends Fragment {
                                     }
 
                                     // are we uploading everything
+                                    if (uploadingAll) {
+                                        uploadNext();
+                                    }
+                                }
+                            });
+                        } else if (url.equals("defects/resolve") || url.equals("defects/submitbeforeevidence") || url.equals("defects/submitinprogressevidence") || url.equals("defects/makesafe")
+                                || url.equals("defects/technicalexception/CreateTechnicalException")) {
+                            // Defect stage and technical exception forms go through the calls their online submit uses.
+                            String response = url.equals("defects/technicalexception/CreateTechnicalException")
+                                    ? ((MainActivity) getActivity()).getConnectionHelper().submitTechnicalExceptionForm(token, submission.getID(), url, answers)
+                                    : ((MainActivity) getActivity()).getConnectionHelper().submitDefectJobForm(token, submission.getID(), submission.getJobID(), url, answers, null);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((MainActivity) getActivity()).hideBlocker();
+                                    if (response != null) {
+                                        ((MainActivity)getActivity()).showErrorDialog("Success", "Submission was successful");
+                                        ((MainActivity)getActivity()).getDatabase().removeSubmission(submission.getID());
+                                        submissions.remove(queueItem);
+                                        adapter.notifyDataSetChanged();
+                                    } else {
+                                        ((MainActivity) getActivity()).showErrorDialog("Submission Error", "Submission Error - unknown error uploading submission");
+                                    }
                                     if (uploadingAll) {
                                         uploadNext();
                                     }

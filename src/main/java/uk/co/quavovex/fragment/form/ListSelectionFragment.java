@@ -1588,13 +1588,13 @@ public class ListSelectionFragment extends Fragment {
         // display text as its value, the reverse of selectedItems, so a listener shared by both
         // modes has to read the two maps differently.
         if (!isMultipleSelected) {
+            // The picker closes before the listener runs, so a screen the listener opens stays.
+            getActivity().onBackPressed();
             if (listener != null) {
                 Map<String,String> data = new HashMap<>();
                 data.put(answer.getAnswer(),answer.getDisplayAnswer());
                 listener.onItemSelected(data);
             }
-
-            getActivity().onBackPressed();
         }
     }
 

@@ -129,9 +129,9 @@ public class AssetStatusMapFragment extends Fragment {
         checkLocationPermission(new LocationListener() {
             @Override
             public void onSuccess(Location location) {
-                // The camera moves to the device only while no checks are loaded. Once asset data
-                // has arrived, the asset markers decide where the camera goes.
-                if (filterList.size() < 1) {
+                // The camera moves to the device only while no checks are loaded and the map is
+                // ready. Once asset data has arrived, the asset markers decide where the camera goes.
+                if (filterList.size() < 1 && mMap != null) {
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     CameraPosition googlePlex = new CameraPosition.Builder()
                             .target(latLng)
