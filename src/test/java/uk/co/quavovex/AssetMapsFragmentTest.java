@@ -1,70 +1,116 @@
 package uk.co.quavovex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
+import org.robolectric.annotation.Config;
 
 import uk.co.quavovex.map.AssetMapDetailFragment;
-import uk.co.quavovex.map.AssetMapsFragment;
+import uk.co.quavovex.standin.GeocoderStandIn;
 
+/**
+ * The asset map of a project picked from My Work, its type and asset filters, and an asset's
+ * completion photos from its marker.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp", shadows = GeocoderStandIn.class)
 public class AssetMapsFragmentTest {
     @Rule
     public StandInServer api = new StandInServer();
 
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** My Work → map button → project LDS-389 → its assets on the map. */
+    private AssetJobs assetMap() throws InterruptedException {
+        AssetJobs app = AssetJobs.start(api.server(), "5b7e2c1a-jturner");
+        app.tap(R.id.bnMyWork);
+        app.tap(R.id.btnMap);
+        app.tap(R.id.tvCFReference);
+        app.tap("LDS-389 Headingley");
+        app.tap("Next");
+        // The markers are drawn 2 s after the assets arrive.
+        app.idleFor(3);
+        return app;
+    }
+
+    private void tick(AssetJobs app, String rowTitle) throws InterruptedException {
+        ((View) app.find(rowTitle).getParent()).findViewById(R.id.checkbox).performClick();
+        app.settle();
     }
 
     @Test
-    public void tappingAnAssetMarkerOpensItsDetail() throws Exception {
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("cityfibrehlive://5b7e2c1a-jturner"));
-        MainActivity activity = StartApp.follow(Robolectric.buildActivity(SplashActivity.class, link).setup().get());
-        StartApp.settle(api.server());
+    public void assetsAreFilteredByTypeAndPickedByName() throws Exception {
+        AssetJobs app = assetMap();
+        assertNotNull(app.find("PN-LDS-389 Cabinet"));
+        assertNotNull(app.find("CH-389-02"));
 
-        Bundle args = new Bundle();
-        args.putString("title", "Asset Map");
-        args.putString("projectId", "389");
-        AssetMapsFragment map = new AssetMapsFragment();
-        map.setArguments(args);
-        activity.navigate(map, AssetMapsFragment.BACKSTACK_TAG);
-        StartApp.settle(api.server());
-        // The markers are drawn 2 s after the assets arrive.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        app.tap(R.id.autoSearch);
+        app.tap("J-389-03");
+        assertNotNull(app.find("J-389-03"));
+        assertNull(app.find("CH-389-02"));
 
-        View marker = viewWithText(activity.getWindow().getDecorView(), "PN-LDS-389 Cabinet\n3001");
-        assertNotNull(marker);
-        ((View) marker.getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof AssetMapDetailFragment);
+        app.tap("Filter By Asset Type");
+        app.tap("All");
+        tick(app, "Chamber");
+        app.tap("Submit");
+        assertNotNull(app.find("CH-389-02"));
+        assertNull(app.find("PN-LDS-389 Cabinet"));
+        assertNull(app.find("J-389-03"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrollingTheTypeListKeepsTheChosenTypes() throws Exception {
+        AssetJobs app = assetMap();
+        app.tap("Filter By Asset Type");
+        RecyclerView types = app.activity.findViewById(R.id.rvItems);
+        for (int i = 0; i < 30; i++) {
+            types.scrollBy(0, 20);
+        }
+        for (int i = 0; i < 30; i++) {
+            types.scrollBy(0, -20);
+        }
+        app.tap("Submit");
+
+        assertNotNull(app.find("PN-LDS-389 Cabinet"));
+    }
+
+    @Test
+    public void markerOpensTheAssetAndItsCompletionPhotoIsUploaded() throws Exception {
+        AssetJobs app = assetMap();
+        app.tap("CH-389-02");
+        assertTrue(app.screen() instanceof AssetMapDetailFragment);
+        assertNotNull(app.find("Footway or carriageway chamber"));
+        assertNotNull(app.find("Inside"));
+
+        app.tap("Lid");
+        app.tap(R.id.btnCam);
+        app.takePhoto();
+        app.tap("Done");
+        app.tapInDialog("Yes");
+        app.tap("Submit");
+
+        assertTrue(AssetJobs.dialog().contains("Submission was successful"));
+        int lidPhotos = 0;
+        for (JsonElement e : api.server().data().getAsJsonArray("assets")) {
+            JsonObject asset = e.getAsJsonObject();
+            if (asset.get("AssetId").getAsInt() == 3004) {
+                for (JsonElement photo : asset.getAsJsonArray("photos")) {
+                    if (photo.getAsJsonObject().get("AssetPhotoContentId").getAsInt() == 71) lidPhotos++;
+                }
+            }
+        }
+        assertEquals(2, lidPhotos);
     }
 }

@@ -1,0 +1,170 @@
+package uk.co.quavovex.fragment.assetQualityCheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import uk.co.quavovex.AssetJobs;
+import uk.co.quavovex.AssetQualityChecksNotificationActivity;
+import uk.co.quavovex.R;
+import uk.co.quavovex.StandInServer;
+import uk.co.quavovex.fragment.Defect.LogADefectFragment;
+import uk.co.quavovex.standin.GeocoderStandIn;
+
+/**
+ * The engineer's side of asset quality checks, from the main menu: the hub, the assigned primary
+ * nodes, working through an assigned or rejected check, and the quality-check notifications.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp", shadows = GeocoderStandIn.class)
+public class AssignedChecksTest {
+    @Rule
+    public StandInServer api = new StandInServer();
+
+    private AssetJobs assignedList() throws InterruptedException {
+        AssetJobs app = AssetJobs.start(api.server(), "5b7e2c1a-jturner");
+        app.tap(R.id.lnAssetQuality);
+        app.tap("Assigned Asset Quality Checks");
+        return app;
+    }
+
+    /** Assigned list → node downloaded → its assigned and rejected checks → one opened. */
+    private AssetJobs openCheck(String assetName) throws InterruptedException {
+        AssetJobs app = assignedList();
+        app.tap("Download Data");
+        app.tap("View checks");
+        app.tap("Assigned");
+        app.tap(assetName);
+        return app;
+    }
+
+    private JsonObject check(String id) {
+        for (JsonElement e : api.server().data().getAsJsonArray("qualityChecks")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void mainMenuOpensTheHubWithTheAssetTypesLoaded() throws Exception {
+        AssetJobs app = AssetJobs.start(api.server(), "5b7e2c1a-jturner");
+        app.tap(R.id.lnAssetQuality);
+
+        assertTrue(app.screen() instanceof AssetQualityChecksFragment);
+        assertNotNull(app.find("Assigned Asset Quality Checks"));
+        assertNotNull(app.find("New Asset Quality Check"));
+        assertEquals(13, app.activity.assetMapType.size());
+    }
+
+    @Test
+    public void assignedNodesAreSearchedAndDownloaded() throws Exception {
+        AssetJobs app = assignedList();
+        EditText search = app.activity.findViewById(R.id.autoSearch);
+        search.setText("pn-lds-4");
+        app.settle();
+        assertNull(app.find("PN-LDS-389"));
+        app.tap("Cancel Search");
+        assertNotNull(app.find("PN-LDS-389"));
+
+        app.tap("Download Data");
+
+        assertNotNull(app.find("Refresh Data"));
+        // 5 assets on the node, 1 check submitted, 1 approved
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("5\n1\n1\nIn Build"));
+    }
+
+    @Test
+    public void rejectedCheckIsAnsweredAndSubmitted() throws Exception {
+        AssetJobs app = openCheck("J-389-03");
+        assertNotNull(app.find("No photo of the sealed closure"));
+        app.tap("Next");
+        app.tap(R.id.ivYes);
+        app.tap("Next");
+        // the cable entries come back from the check's earlier answers
+        assertNotNull(app.find("Entry A,Entry B,"));
+        app.tap("Next");
+        app.tap("Next");
+        // one photo of the joint is mandatory
+        assertTrue(AssetJobs.dialog().contains("Incomplete Input Fields"));
+        app.tapInDialog("OK");
+        app.tap(R.id.btnCam);
+        app.takePhoto();
+        app.tap("Next");
+        app.tap("Submit");
+        app.tapInDialog("Yes");
+
+        assertTrue(AssetJobs.dialog().contains("Submission was successful"));
+        JsonObject check = check("7002");
+        assertEquals(6, check.get("status").getAsInt());
+        String answers = check.get("answers").toString();
+        assertTrue(answers, answers.contains("\"questionId\":\"201\",") && answers.contains("\"answer\":\"1\""));
+        assertTrue(answers, answers.contains("\"answers\":[\"Entry A\",\"Entry B\"]"));
+        assertTrue(answers, answers.matches(".*\"questionId\":\"203\".*\"fileName\":\"media/qc/7002/.*"));
+    }
+
+    @Test
+    public void aDropdownAnswerTriggersItsFollowUpQuestionAndPhoto() throws Exception {
+        AssetJobs app = openCheck("PN-LDS-389 Cabinet");
+        app.tap("Next");
+        app.tap(R.id.ivYes);
+        app.tap("Next");
+
+        app.tap(R.id.tv_title_drop_down);
+        app.tap("Not installed");
+        assertNotNull(app.texts(), app.find("Why is the earthing not installed?"));
+        assertNotNull(app.find("Photos Comment"));
+        app.tap("Next");
+        assertTrue(AssetJobs.dialog().contains("Incomplete Input Fields"));
+        app.tapInDialog("OK");
+
+        app.tap(R.id.tv_title_drop_down);
+        app.tap("Installed and tested");
+        assertNull(app.find("Why is the earthing not installed?"));
+        app.tap("Next");
+        assertTrue(app.screen() instanceof LogADefectFragment);
+        assertNotNull(app.find("Photos of the cabinet"));
+    }
+
+    @Test
+    public void notificationsAreMarkedReadAndCleared() throws Exception {
+        for (JsonElement e : api.server().data().getAsJsonArray("eventNotifications")) {
+            e.getAsJsonObject().addProperty("appIsRead", false);
+        }
+        AssetJobs app = assignedList();
+        app.tap(R.id.frmMobileNotification);
+        Intent next = shadowOf(app.activity).getNextStartedActivity();
+        AssetQualityChecksNotificationActivity notifications =
+                Robolectric.buildActivity(AssetQualityChecksNotificationActivity.class, next).setup().get();
+        app.settle();
+        assertNotNull(AssetJobs.find(notifications.getWindow().getDecorView(), "Quality check rejected: J-389-03"));
+
+        app.tap(notifications, "Mark as read");
+        assertNull(AssetJobs.find(notifications.getWindow().getDecorView(), "Quality check rejected: J-389-03"));
+        assertNotNull(AssetJobs.find(notifications.getWindow().getDecorView(), "Quality check assigned: PN-LDS-412 Cabinet"));
+
+        app.tap(notifications, "Clear all");
+        app.tapInDialog("Yes");
+        assertNull(AssetJobs.find(notifications.getWindow().getDecorView(), "Mark as read"));
+        for (JsonElement e : api.server().data().getAsJsonArray("eventNotifications")) {
+            if (e.getAsJsonObject().get("_userId").getAsInt() == 101) {
+                assertTrue(e.getAsJsonObject().get("appIsRead").getAsBoolean());
+            }
+        }
+    }
+}
