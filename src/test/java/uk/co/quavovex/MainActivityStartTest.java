@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +38,11 @@ public class MainActivityStartTest {
         return new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
     }
 
-    private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
-    }
-
     @Test
     public void signedOutTheAppOpensOnTheLoginScreen() throws Exception {
         MainActivity activity = start(splash());
 
-        assertTrue(screen(activity) instanceof LoginFragment);
+        assertTrue(SignedIn.screen(activity) instanceof LoginFragment);
         assertTrue(activity.findViewById(R.id.etUsername).isShown());
     }
 
@@ -56,7 +50,7 @@ public class MainActivityStartTest {
     public void signedInByLinkTheDisclaimerComesFirstThenTheMainMenuUntilSignOut() throws Exception {
         MainActivity activity = start(splash().setAction(Intent.ACTION_VIEW).setData(Uri.parse("cityfibrehlive://5b7e2c1a-jturner")));
 
-        assertTrue(screen(activity) instanceof DisclaimerFragment);
+        assertTrue(SignedIn.screen(activity) instanceof DisclaimerFragment);
         assertEquals(api.server().data().get("disclaimerText").getAsString(),
                 ((TextView) activity.findViewById(R.id.tvDisclaimer)).getText().toString());
         assertEquals("jturner", activity.getAppUser().getName());
@@ -64,30 +58,30 @@ public class MainActivityStartTest {
 
         activity.findViewById(R.id.bnAccept).performClick();
         StartApp.settle(api.server());
-        assertTrue(screen(activity) instanceof MainFragment);
+        assertTrue(SignedIn.screen(activity) instanceof MainFragment);
         assertTrue(activity.findViewById(R.id.bnMyWork).isShown());
 
         // Once accepted, the next start goes straight to the main menu.
         activity = start(splash());
-        assertTrue(screen(activity) instanceof MainFragment);
+        assertTrue(SignedIn.screen(activity) instanceof MainFragment);
 
         // Settings (every toolbar opens it) shows who is signed in and signs out to the login screen.
         activity.findViewById(R.id.bnMyWork).performClick();
         StartApp.settle(api.server());
         activity.findViewById(R.id.btnSettings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen(activity) instanceof SettingsFragment);
+        assertTrue(SignedIn.screen(activity) instanceof SettingsFragment);
         assertEquals("jturner", ((TextView) activity.findViewById(R.id.tvUserName)).getText().toString());
         activity.findViewById(R.id.btnSignOut).performClick();
         assertTrue(activity.isFinishing());
         assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("authToken", null));
         activity = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen(activity) instanceof LoginFragment);
+        assertTrue(SignedIn.screen(activity) instanceof LoginFragment);
         assertNull(activity.getAppUser());
         // And so does the next start.
         activity = start(splash());
-        assertTrue(screen(activity) instanceof LoginFragment);
+        assertTrue(SignedIn.screen(activity) instanceof LoginFragment);
     }
 
     @Test
@@ -98,6 +92,6 @@ public class MainActivityStartTest {
         assertTrue(activity.isFinishing());
         assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("authToken", null));
         activity = start(splash());
-        assertTrue(screen(activity) instanceof LoginFragment);
+        assertTrue(SignedIn.screen(activity) instanceof LoginFragment);
     }
 }

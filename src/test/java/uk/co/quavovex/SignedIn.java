@@ -61,6 +61,22 @@ public final class SignedIn {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Runs the main looper until the stand-in has had no request for quietMillis (at most limitMillis). */
+    public static void settle(ApiServer server, long quietMillis, long limitMillis) throws InterruptedException {
+        int seen = -1;
+        long quietSince = System.currentTimeMillis();
+        for (long end = quietSince + limitMillis; System.currentTimeMillis() < end; Thread.sleep(15)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int count = server.received().size();
+            if (count != seen) {
+                seen = count;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > quietMillis) {
+                return;
+            }
+        }
+    }
+
     /**
      * FileProvider keeps the folders it shares in a static cache, which outlives a test in the test
      * host while each test gets new folders: cleared, so this test's files can be shared.

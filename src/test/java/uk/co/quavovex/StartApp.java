@@ -86,18 +86,7 @@ public class StartApp {
      * so its background lookups are over before the stand-in goes away.
      */
     static void settle(ApiServer server) throws InterruptedException {
-        int seen = -1;
-        long quietSince = System.currentTimeMillis();
-        for (long end = quietSince + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int count = server.received().size();
-            if (count != seen) {
-                seen = count;
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 2000) {
-                return;
-            }
-        }
+        SignedIn.settle(server, 2000, 30000);
     }
 
     private static void visibleTexts(View view, StringBuilder out) {

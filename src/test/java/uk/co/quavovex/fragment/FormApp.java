@@ -48,6 +48,7 @@ import java.util.Locale;
 
 import uk.co.quavovex.MainActivity;
 import uk.co.quavovex.R;
+import uk.co.quavovex.SignedIn;
 import uk.co.quavovex.SplashActivity;
 import uk.co.quavovex.data.forms.RiskAssessment;
 import uk.co.quavovex.standin.ApiServer;
@@ -192,23 +193,12 @@ public class FormApp {
     }
 
     public Fragment screen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        return SignedIn.screen(activity);
     }
 
     /** Runs the main looper until the app's background work and requests have stopped. */
     public void settle() throws InterruptedException {
-        int seen = -1;
-        long quietSince = System.currentTimeMillis();
-        for (long end = quietSince + 20000; System.currentTimeMillis() < end; Thread.sleep(15)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int count = server.received().size();
-            if (count != seen) {
-                seen = count;
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 250) {
-                return;
-            }
-        }
+        SignedIn.settle(server, 250, 20000);
     }
 
     /** Runs the clock on, for what the app does after a delay. */
@@ -235,29 +225,15 @@ public class FormApp {
     public View find(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            View found = dialogs.get(i).isShowing() ? SignedIn.withText(dialogs.get(i).getWindow().getDecorView(), text) : null;
             if (found != null) return found;
         }
-        View found = find(activity.getWindow().getDecorView(), text);
+        View found = SignedIn.withText(activity.getWindow().getDecorView(), text);
         if (found == null) {
             scrollTo(text);
-            found = find(activity.getWindow().getDecorView(), text);
+            found = SignedIn.withText(activity.getWindow().getDecorView(), text);
         }
         return found;
-    }
-
-    public static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the first clickable view that holds the text (scrolling lists to it), then settles. */
@@ -325,7 +301,7 @@ public class FormApp {
                 list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
                 list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                if (find(activity.getWindow().getDecorView(), text) != null) return;
+                if (SignedIn.withText(activity.getWindow().getDecorView(), text) != null) return;
             }
         }
     }
@@ -347,7 +323,7 @@ public class FormApp {
         return out.toString();
     }
 
-    private static void texts(View view, StringBuilder out) {
+    public static void texts(View view, StringBuilder out) {
         if (!view.isShown()) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,7 +38,9 @@ import java.util.List;
 
 import uk.co.quavovex.MainActivity;
 import uk.co.quavovex.R;
+import uk.co.quavovex.SignedIn;
 import uk.co.quavovex.SplashActivity;
+import uk.co.quavovex.fragment.FormApp;
 import uk.co.quavovex.standin.ApiServer;
 
 /**
@@ -100,23 +101,12 @@ class DefectApp {
     }
 
     Fragment screen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        return SignedIn.screen(activity);
     }
 
     /** Runs the main looper until the app has sent no request for 400 ms. */
     void settle() throws InterruptedException {
-        int seen = -1;
-        long quietSince = System.currentTimeMillis();
-        for (long end = quietSince + 20000; System.currentTimeMillis() < end; Thread.sleep(15)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int count = server.received().size();
-            if (count != seen) {
-                seen = count;
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 400) {
-                return;
-            }
-        }
+        SignedIn.settle(server, 400, 20000);
     }
 
     /** Lets the main looper's clock run on (timers, delayed posts). */
@@ -139,7 +129,7 @@ class DefectApp {
     static String dialogTexts() {
         StringBuilder out = new StringBuilder();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            texts(dialog.getWindow().getDecorView(), out);
+            FormApp.texts(dialog.getWindow().getDecorView(), out);
         }
         return out.toString();
     }
@@ -151,34 +141,14 @@ class DefectApp {
         settle();
     }
 
-    /** The open dialog's root view, or null. */
-    static View dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-    }
-
     private View root() {
-        View dialog = dialog();
+        View dialog = FormApp.dialog();
         return dialog != null ? dialog : activity.getWindow().getDecorView();
-    }
-
-    static TextView find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The shown view (in the open dialog, if any) with exactly this text, scrolled into view; or null. */
     TextView find(String text) {
-        TextView found = find(root(), text);
+        TextView found = SignedIn.withText(root(), text);
         return found != null ? found : scrollTo(text);
     }
 
@@ -257,9 +227,9 @@ class DefectApp {
     /** The row of the screen's list that shows the text, scrolled into view. */
     View row(String text) {
         RecyclerView list = screen().getView().findViewById(R.id.rvItems);
-        if (find(list, text) == null) scrollTo(text);
+        if (SignedIn.withText(list, text) == null) scrollTo(text);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            if (SignedIn.withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row \"" + text + "\" in\n" + texts());
     }
@@ -267,11 +237,11 @@ class DefectApp {
     /** Scrolls the screen's list row by row until the text is on show; returns its view, or null. */
     private TextView scrollTo(String text) {
         RecyclerView list = screen().getView().findViewById(R.id.rvItems);
-        if (list == null || list.getAdapter() == null || dialog() != null) return null;
+        if (list == null || list.getAdapter() == null || FormApp.dialog() != null) return null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            TextView found = find(list, text);
+            TextView found = SignedIn.withText(list, text);
             if (found != null) return found;
         }
         return null;
@@ -280,20 +250,8 @@ class DefectApp {
     /** Every shown text of the screen, or of the open dialog. */
     String texts() {
         StringBuilder out = new StringBuilder();
-        texts(root(), out);
+        FormApp.texts(root(), out);
         return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text.length() > 0) out.append("  ").append(text).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The defect as the stand-in holds it now. */
