@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
+import uk.co.quavovex.fragment.FormApp;
 import uk.co.quavovex.fragment.form.CameraFragment;
 import uk.co.quavovex.standin.ApiServer;
 
@@ -176,19 +177,7 @@ public class AssetJobs {
 
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        texts(view, out);
+        FormApp.texts(view, out);
         return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text.length() > 0) out.append(text).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
