@@ -56,19 +56,9 @@ public class AssignedAssetQualityAdapter extends RecyclerView.Adapter<AssignedAs
         holder.tvTnqcStatus.setText(String.valueOf(quality.getPrimaryNodeStatus()));
         holder.tvReferences.setText(quality.getPrimaryNodeRef());
 
-        holder.llAssigned.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (assetQuality != null) {
-                    Bundle extra = new Bundle();
-                    extra.putString("assetStatus", "Assigned");
-                    extra.putString("_arg_pn_ref_id", assetQuality.getPrimaryNodeId());
-                    ActionRequiredAssetMapFragment frag = new ActionRequiredAssetMapFragment();
-                    frag.setArguments(extra);
-                    ((MainActivity) context).navigate(frag, "_ActionRequiredAssetMap");
-                }
-            }
-        });
+        holder.llAssigned.setOnClickListener(v -> openChecks(assetQuality, "Assigned"));
+        holder.llActionRequired.setOnClickListener(v -> openChecks(assetQuality, "ActionRequired"));
+        holder.llApproved.setOnClickListener(v -> openChecks(assetQuality, "Approved"));
 
         if (assetQuality != null) {
             holder.textDownload.setText("Refresh Data");
@@ -83,7 +73,7 @@ public class AssignedAssetQualityAdapter extends RecyclerView.Adapter<AssignedAs
                 holder.tvAssetApproved.setText(String.valueOf(assetQuality.getApprovedQualityChecks().size()));
 
             if (assetQuality.getRejectedQualityChecks() != null)
-                assetQuality.getRejectedQualityChecks().size();
+                holder.actionRequiredCount.setText(String.valueOf(assetQuality.getRejectedQualityChecks().size()));
 
             if (assetQuality.getAssignedQualityChecks() != null)
                 assetQuality.getAssignedQualityChecks().size();
@@ -114,6 +104,18 @@ public class AssignedAssetQualityAdapter extends RecyclerView.Adapter<AssignedAs
                 }
             }
         });
+    }
+
+    /** Opens the node's checks of one status ("Assigned", "ActionRequired" or "Approved"). */
+    private void openChecks(AssetQuality assetQuality, String assetStatus) {
+        if (assetQuality != null) {
+            Bundle extra = new Bundle();
+            extra.putString("assetStatus", assetStatus);
+            extra.putString("_arg_pn_ref_id", assetQuality.getPrimaryNodeId());
+            ActionRequiredAssetMapFragment frag = new ActionRequiredAssetMapFragment();
+            frag.setArguments(extra);
+            ((MainActivity) context).navigate(frag, "_ActionRequiredAssetMap");
+        }
     }
 
     public void filterList(ArrayList<ProgressiveAssurancePN> filteredList) {

@@ -236,6 +236,17 @@ public class DefectFragment extends Fragment {
                 getDefectJob();
             }
         });
+        view.findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (llSearch.getVisibility() == View.GONE) {
+                    llSearch.setVisibility(View.VISIBLE);
+                    etSearch.requestFocus();
+                } else {
+                    llSearch.setVisibility(View.GONE);
+                }
+            }
+        });
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -2977,6 +2977,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
         a.setRepeatCount(repeatCount);
         a.setRepeatID(f.getRepeatID());
         ((MainActivity) getActivity()).getDatabase().replace(a);
+        adapter.notifyItemChanged(currentAddressIndex);
     }
 
     /**
@@ -6008,6 +6009,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
         private void bindRadioHideEditText(Radio_Hide_Edittext cHolder, FormItem item) {
 
             cHolder.radioSnAsn.getCheckedRadioButtonId();
+            // A recycled row still has the last bind's listener, which would clear the restored text.
+            cHolder.radioSnAsn.setOnCheckedChangeListener(null);
 
             Answer answer = ((MainActivity)getActivity()).getDatabase().getAnswer(item.getRepeatID(), submissionID, item.getUploadID(), repeatCount);
             if(answer != null) {
@@ -6019,6 +6022,39 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                 if (answer.getAnswer().contains("ASN")) {
                     cHolder.radioSnAsn.check(R.id.radioButtonASN);
                 }
+            }
+
+            if(item.getPlaceholder() != null) {
+                cHolder.etAnswer.setHint(item.getPlaceholder());
+            }
+
+            Answer answer2 = ((MainActivity)getActivity()).getDatabase().getAnswer(item.getRepeatID(), submissionID, item.getUploadID(), repeatCount);
+            if(answer2 != null && answer2.getAnswer().isEmpty() == false) {
+
+                cHolder.lnhideEditText.setVisibility(View.VISIBLE);
+
+                // the stored answer is the radio prefix followed by the typed text
+                if (answer2.getAnswer().startsWith("SN")) {
+                    cHolder.radioSnAsn.check(R.id.radioButtonSN);
+                    cHolder.textRadio.setText("SN");
+                    String getOldAnswer= answer2.getAnswer().replace("SN","");
+                    cHolder.etAnswer.setText(getOldAnswer);
+                }
+                if (answer2.getAnswer().startsWith("ASN")) {
+                    cHolder.radioSnAsn.check(R.id.radioButtonASN);
+                    cHolder.textRadio.setText("ASN");
+                    String getOldAnswer= answer2.getAnswer().replace("ASN","");
+                    cHolder.etAnswer.setText(getOldAnswer);
+
+                }
+
+
+
+            } else if(missingAnswerMode == true && item.isMandatory() == true) {
+
+                // red background for an unanswered mandatory item; it is not applied to any view
+                GradientDrawable background = new GradientDrawable();
+                background.setColor(Color.parseColor("#e24444"));
             }
 
             cHolder.radioSnAsn.setOnCheckedChangeListener(new  RadioGroup.OnCheckedChangeListener() {
@@ -6051,42 +6087,6 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
                 }
             });
-
-            if(item.getPlaceholder() != null) {
-                cHolder.etAnswer.setHint(item.getPlaceholder());
-            }
-
-            Answer answer2 = ((MainActivity)getActivity()).getDatabase().getAnswer(item.getRepeatID(), submissionID, item.getUploadID(), repeatCount);
-            if(answer2 != null && answer2.getAnswer().isEmpty() == false) {
-
-                cHolder.lnhideEditText.setVisibility(View.VISIBLE);
-
-                // the stored answer is the radio prefix followed by the typed text
-                if (answer2.getAnswer().contains("SN")) {
-                    cHolder.radioSnAsn.check(R.id.radioButtonSN);
-                    cHolder.textRadio.setText("SN");
-                    String getOldAnswer= answer2.getAnswer().replace("SN","");
-                    cHolder.etAnswer.setText(getOldAnswer);
-                }
-                // This check runs after the "SN" check, so an "ASN" answer ends with ASN selected.
-                // For "ASN123" the block above first sets the field to "A123", and this block then
-                // sets it to "123".
-                if (answer2.getAnswer().contains("ASN")) {
-                    cHolder.radioSnAsn.check(R.id.radioButtonASN);
-                    cHolder.textRadio.setText("ASN");
-                    String getOldAnswer= answer2.getAnswer().replace("ASN","");
-                    cHolder.etAnswer.setText(getOldAnswer);
-
-                }
-
-
-
-            } else if(missingAnswerMode == true && item.isMandatory() == true) {
-
-                // red background for an unanswered mandatory item; it is not applied to any view
-                GradientDrawable background = new GradientDrawable();
-                background.setColor(Color.parseColor("#e24444"));
-            }
 
             cHolder.etAnswer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override

@@ -223,12 +223,12 @@ public class ListSelectionFragment extends Fragment {
             public void onClick(View v) {
                 System.out.println("test navin search selectedMap "+selectedItems);
 
-                // Hands the whole accumulated multi-selection to the listener, keyed by title,
-                // then leaves the picker.
+                // Leaves the picker first, so a screen the listener opens stays, then hands the
+                // whole accumulated multi-selection to the listener, keyed by title.
+                getActivity().onBackPressed();
                 if (listener != null) {
                     listener.onItemSelected(selectedItems);
                 }
-                getActivity().onBackPressed();
             }
         });
         rvItems = view.findViewById(R.id.rvItems);
@@ -1172,6 +1172,9 @@ public class ListSelectionFragment extends Fragment {
                 // Multi-select answers are stored per position
                 if(!formItem.isOfficial() && formItem.getParentOfficialID()!=null && jsonFileName.equalsIgnoreCase("AssetInfoLocationForm.json")){
                     answer = ((MainActivity) getActivity()).getDatabase().getAnswer(formItem.getRepeatID(), submissionID, formItem.getUploadID(), position, formItem.getParentOfficialID());
+                }else if(jsonFileName.equalsIgnoreCase("AssetGangSupervisor.json")){
+                    // One submission holds every asset's assignment, so its rows are keyed by asset too.
+                    answer = ((MainActivity) getActivity()).getDatabase().getAnswer(selectedAssetId, submissionID, formItem.getUploadID(), position);
                 }else{
                     answer = ((MainActivity) getActivity()).getDatabase().getAnswer(formItem.getTitle(), submissionID, formItem.getUploadID(), position);
                 }
@@ -1370,6 +1373,8 @@ public class ListSelectionFragment extends Fragment {
                         Answer answers;
                         if(!formItem.isOfficial() && formItem.getParentOfficialID()!=null && jsonFileName.equalsIgnoreCase("AssetInfoLocationForm.json")){
                             answers = ((MainActivity) getActivity()).getDatabase().getAnswer(0, submissionID, formItem.getUploadID(), position, formItem.getParentOfficialID());
+                        }else if(jsonFileName.equalsIgnoreCase("AssetGangSupervisor.json")){
+                            answers = ((MainActivity) getActivity()).getDatabase().getAnswer(selectedAssetId, submissionID, formItem.getUploadID(), position);
                         }else{
                             answers = ((MainActivity) getActivity()).getDatabase().getAnswer(submissionID, formItem.getUploadID(), position);
                         }

@@ -358,6 +358,7 @@ public class HomeFragment extends Fragment
   @Override
   public void onResume() {
     super.onResume();
+    updateNotifications(false);
 
     // On the first visit, or with an empty list, jobs load behind the blocker. Otherwise the
     // retained list stays visible while a background refresh runs.

@@ -200,6 +200,8 @@ public class MainFragment extends Fragment {
             }
         });
 
+        view.findViewById(R.id.btnSettings).setOnClickListener(v -> ((MainActivity) context).navigate(new SettingsFragment(), "_settingsFrag"));
+
         ImageButton callButton = view.findViewById(R.id.btnQueue);
 
         callButton.setOnClickListener(new View.OnClickListener() {

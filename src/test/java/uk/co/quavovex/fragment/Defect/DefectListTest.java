@@ -64,6 +64,13 @@ public class DefectListTest {
         app.settle();
         assertNotNull(app.find("PN-LDS-389 (8001)"));
         assertNull(app.find("PN-LDS-412 (8002)"));
+
+        // Cancel Search clears the box, then hides the bar; the toolbar's search button brings it back.
+        app.tap("Cancel Search");
+        app.tap("Cancel Search");
+        assertNull(app.find("Cancel Search"));
+        app.tap(R.id.btnSearch);
+        assertNotNull(app.find("Cancel Search"));
     }
 
     @Test

@@ -57,13 +57,14 @@ public class LogADefectTest {
     }
 
     /** Picks the address on the three-word address screen the address row opens. */
-    private static void locate(DefectApp app) throws InterruptedException {
+    private static String locate(DefectApp app) throws InterruptedException {
         app.tap(R.id.llAddress);
         ShadowActivity.IntentForResult lookUp = shadowOf(app.activity).getNextStartedActivityForResult();
         GetThreeWordsActivity words = Robolectric.buildActivity(GetThreeWordsActivity.class, lookUp.intent).setup().get();
         words.findViewById(R.id.save).performClick();
         shadowOf(app.activity).receiveResult(lookUp.intent, shadowOf(words).getResultCode(), shadowOf(words).getResultIntent());
         app.settle();
+        return shadowOf(words).getResultIntent().getStringExtra("threewords");
     }
 
     @Test
@@ -78,7 +79,10 @@ public class LogADefectTest {
         app.tap("Surface Type");
         app.tap("Footway - flags");
         app.type("Surface Comments", R.id.tv_title, "Sunk 30mm");
-        locate(app);
+        app.tap("ASN");
+        app.type("ASN", R.id.etAnswer, "77310");
+        String address = locate(app);
+        assertTrue(app.texts(), app.texts().contains(address));
         app.addPhoto("Defect Photos");
         app.tap("Defect Status ▼");
         app.tap("Last defect at this location");
@@ -98,6 +102,7 @@ public class LogADefectTest {
         assertEquals("2", answers.get("workStreamTypeID").getAsString());
         assertEquals("1", answers.get("assetTypeDefectGroupID").getAsString());
         assertEquals("Sunk 30mm", answers.get("surfaceTypeComments").getAsString());
+        assertEquals("ASN77310", answers.get("asnsnRef").getAsString());
         JsonObject photo = logged.getAsJsonArray("_photos").get(0).getAsJsonObject();
         assertEquals(53.8199, photo.get("latitude").getAsDouble(), 1e-6);
     }

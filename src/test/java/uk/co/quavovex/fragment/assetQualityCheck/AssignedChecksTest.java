@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -87,6 +88,13 @@ public class AssignedChecksTest {
         // 5 assets on the node, 1 check submitted, 1 approved
         String texts = app.texts();
         assertTrue(texts, texts.contains("5\n1\n1\nIn Build"));
+
+        // the node's rejected check is the one to act on
+        app.tap("View checks");
+        assertEquals("1", ((TextView) app.activity.findViewById(R.id.actionRequiredCount)).getText().toString());
+        app.tap("Action Required");
+        assertNotNull(app.find("J-389-03"));
+        assertNull(app.find("TR-389-01"));
     }
 
     @Test
@@ -116,6 +124,20 @@ public class AssignedChecksTest {
         assertTrue(answers, answers.contains("\"questionId\":\"201\",") && answers.contains("\"answer\":\"1\""));
         assertTrue(answers, answers.contains("\"answers\":[\"Entry A\",\"Entry B\"]"));
         assertTrue(answers, answers.matches(".*\"questionId\":\"203\".*\"fileName\":\"media/qc/7002/.*"));
+    }
+
+    @Test
+    public void doneOnAMultiSelectQuestionReturnsToTheFormWithTheTickedEntries() throws Exception {
+        AssetJobs app = openCheck("J-389-03");
+        app.tap("Next");
+        app.tap(R.id.ivYes);
+        app.tap("Next");
+        app.tap("Entry A,Entry B,");
+        app.tap("Entry C");
+        app.tap("Done");
+
+        assertTrue(app.screen() instanceof LogADefectFragment);
+        assertNotNull(app.texts(), app.find("Entry A,Entry B,Entry C,"));
     }
 
     @Test

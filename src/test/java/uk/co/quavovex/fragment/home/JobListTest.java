@@ -3,9 +3,11 @@ package uk.co.quavovex.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -49,6 +51,10 @@ public class JobListTest {
         SignedIn.settle(api.server());
 
         assertEquals("jturner, NG-G1", ((TextView) activity.findViewById(R.id.tvEngName)).getText().toString());
+        // jturner has notifications he hasn't fetched yet: the notices button turns red.
+        assertEquals(1, api.server().received().stream().filter(r -> r.get("path").getAsString().equals("notifications")).count());
+        ImageButton notices = activity.findViewById(R.id.btnNotifications);
+        assertEquals(R.drawable.notif_red, shadowOf(notices.getDrawable()).getCreatedFromResId());
         assertNotNull(SignedIn.withText(screen, "NG-5001"));
         assertNotNull(SignedIn.withText(screen, "NG-5002"));
         // 5003 is closed, 5004 on hold.

@@ -69,6 +69,7 @@ public class MainMenuTest {
         opens(activity, R.id.bnLogaDefect, LogADefectFragment.class);
         opens(activity, R.id.lnAssetQuality, AssetQualityChecksFragment.class);
         opens(activity, R.id.btnQueue, QueueDefectFragment.class);
+        opens(activity, R.id.btnSettings, SettingsFragment.class);
     }
 
     @Test

@@ -64,6 +64,14 @@ public class QualityCheckMapsTest {
         return null;
     }
 
+    /** On an asset's assignment screen: picks who in the list (Gangs or Supervisors), then assigns. */
+    private void assign(AssetJobs app, String list, String who) throws InterruptedException {
+        app.tap(list);
+        app.tap(who);
+        app.tap("Done");
+        app.tap("Done");
+    }
+
     private void tick(AssetJobs app, String rowTitle) throws InterruptedException {
         ((View) app.find(rowTitle).getParent()).findViewById(R.id.checkbox).performClick();
         app.settle();
@@ -77,10 +85,7 @@ public class QualityCheckMapsTest {
         app.tap("TR-389-01");
         app.tap("TR-389-01");
         app.tap("Next");
-        app.tap("Gangs");
-        app.tap("NG-G1 Duct gang");
-        app.tap("Done");
-        app.tap("Done");
+        assign(app, "Gangs", "NG-G1 Duct gang");
         assertTrue(AssetJobs.dialog().contains("Submission was successful"));
         app.tapInDialog("OK");
 
@@ -91,6 +96,26 @@ public class QualityCheckMapsTest {
         app.tap("View checks");
         app.tap("Assigned");
         assertNotNull(app.find("TR-389-01"));
+    }
+
+    @Test
+    public void eachAssignmentPostsWhatWasChosenForIt() throws Exception {
+        AssetJobs app = newCheckMap("9c41d0e8-spatel");
+        app.tap("TR-389-01");
+        app.tap("TR-389-01");
+        app.tap("Next");
+        assign(app, "Supervisors", "Sam Patel");
+        app.tapInDialog("OK");
+        // back to the node's assets, for a second one in the same session
+        app.activity.onBackPressed();
+        app.activity.onBackPressed();
+        app.idleFor(3);
+        app.tap("PN-LDS-389 Cabinet");
+        app.tap("Next");
+        assign(app, "Supervisors", "Sam Patel");
+
+        assertEquals("[102]", find("qualityChecks", "id", "7005").get("_users").toString());
+        assertEquals("[102]", find("qualityChecks", "id", "7001").get("_users").toString());
     }
 
     @Test
