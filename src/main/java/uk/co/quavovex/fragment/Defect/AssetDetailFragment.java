@@ -264,6 +264,7 @@ public class AssetDetailFragment extends Fragment {
                         });
                         dialog.setContentView(info.getRoot());
                         dialog.show();
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                 });
             }
