@@ -74,6 +74,7 @@ public class AssetQualityChecksNotificationActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         rvItems.setLayoutManager(gridLayoutManager);
         srlRefresh.setRefreshing(false);
+        srlRefresh.setOnRefreshListener(this::assetQualityChecksNotification);
         // The first load starts here, so the refresh spinner and blocker show until it returns.
         assetQualityChecksNotification();
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -95,6 +96,9 @@ public class AssetQualityChecksNotificationActivity extends AppCompatActivity {
                         .setPositive("Yes", (dialogInterface, i) -> {
                             dialogInterface.dismiss();
                             flBlocker.setVisibility(View.VISIBLE);
+                            if (mList == null) {
+                                mList = new ArrayList<>();
+                            }
                             // The mark-as-read requests go out from a worker thread, one request
                             // per notification in the order of mList.
                             Thread thread = new Thread(new Runnable() {
