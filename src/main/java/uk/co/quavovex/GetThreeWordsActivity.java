@@ -121,9 +121,12 @@ public class GetThreeWordsActivity extends AppCompatActivity implements W3WGoogl
     };
 
     /**
-     * map is set only in onMapReady, so this must not run before it.
+     * map is set only in onMapReady; before that this does nothing.
      */
     private void addMarker(SuggestionWithCoordinates s) {
+        if (map == null) {
+            return;
+        }
         map.addMarkerAtSquare(s, color, zoom, success, error);
     }
 
