@@ -99,7 +99,6 @@ public class SplashActivity extends AppCompatActivity {
                                         Toast.makeText(SplashActivity.this.getApplicationContext(), "Getting null activity response" + responseString, Toast.LENGTH_LONG).show();
                                     } catch (NullPointerException ex) {
                                         Map<String, String> properties = new HashMap<>();
-                                        properties.put("Request 3", "__" + data[1]);
                                         properties.put("Response 3", responseString);
                                         Crashes.trackError(ex, properties, null);
                                         ex.printStackTrace();
@@ -107,10 +106,6 @@ public class SplashActivity extends AppCompatActivity {
                                 } else {
                                     LoginResponse ls;
                                     ls = gson.fromJson(responseString, LoginResponse.class);
-                                    Map<String, String> properties = new HashMap<>();
-                                    properties.put("Request 4", "__" + data[1]);
-                                    properties.put("Response 4", ls != null && ls.isSuccess() ? "success" : responseString);
-                                    Crashes.trackError(new Exception(), properties, null);
                                     if (ls != null) {
 
                                         if (ls.isSuccess()) {
@@ -154,12 +149,10 @@ public class SplashActivity extends AppCompatActivity {
                                         try {
                                             Toast.makeText(SplashActivity.this.getApplicationContext(), "Getting null response from server " + responseString, Toast.LENGTH_LONG).show();
                                             Map<String, String> properties1 = new HashMap<>();
-                                            properties1.put("Request 2", "__" + data[1]);
                                             properties1.put("Response 2", responseString);
                                             Crashes.trackError(new Exception(), properties1, null);
                                         } catch (NullPointerException ex) {
                                             Map<String, String> properties2 = new HashMap<>();
-                                            properties2.put("Request 1", "__" + data[1]);
                                             properties2.put("Response 1", responseString);
                                             Crashes.trackError(ex, properties2, null);
                                             ex.printStackTrace();
