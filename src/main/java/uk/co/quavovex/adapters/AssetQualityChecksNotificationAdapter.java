@@ -53,7 +53,12 @@ public class AssetQualityChecksNotificationAdapter extends RecyclerView.Adapter<
             String EventInstanceDateCreated = notification.getEventInstanceDateCreated();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.UK);
             SimpleDateFormat okSDF = new SimpleDateFormat("dd/MM/yyyy", Locale.UK);
-            String Date = okSDF.format(sdf.parse(EventInstanceDateCreated));
+            String Date = "";
+            try {
+                Date = okSDF.format(sdf.parse(EventInstanceDateCreated));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             holder.txtAssetDate.setText(Date);
             holder.aqcNotificationRead.setOnClickListener(new View.OnClickListener() {
                 @Override
