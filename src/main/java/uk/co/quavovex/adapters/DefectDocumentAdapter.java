@@ -1,5 +1,6 @@
 package uk.co.quavovex.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,10 +99,18 @@ public final class DefectDocumentAdapter extends RecyclerView.Adapter<DefectDocu
                 holder.actionButton.setEnabled(true);
                 holder.actionButton.setText(R.string.resume);
                 holder.progressBar.setVisibility(View.GONE);
+                holder.actionButton.setOnClickListener(v -> {
+                    holder.actionButton.setEnabled(false);
+                    downloadManager.downloadFile(downloads.get(position));
+                });
             } else if (status == DownloadFileManager.DownloadStatus.FAILED) {
                 holder.actionButton.setEnabled(true);
                 holder.actionButton.setText(R.string.retry);
                 holder.progressBar.setVisibility(View.GONE);
+                holder.actionButton.setOnClickListener(v -> {
+                    holder.actionButton.setEnabled(false);
+                    downloadManager.downloadFile(downloads.get(position));
+                });
             } else if (status == DownloadFileManager.DownloadStatus.COMPLETED) {
                 holder.actionButton.setEnabled(true);
                 holder.actionButton.setText(R.string.open);
@@ -131,7 +141,11 @@ public final class DefectDocumentAdapter extends RecyclerView.Adapter<DefectDocu
         // under one of its paths. Otherwise getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(context, "uk.co.depotnet.cityfibre.cfh", file);
         intent.setDataAndType(uri, "application/pdf");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app found to open PDF files", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
