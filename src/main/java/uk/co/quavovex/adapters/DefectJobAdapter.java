@@ -63,6 +63,9 @@ public class DefectJobAdapter extends RecyclerView.Adapter<DefectJobAdapter.View
          * Per-row countdown, kept on the holder so that a rebind can cancel the previous one.
          */
         public CountDownTimer timer;
+        public Handler handler;
+        public Runnable overdueRunnable;
+        boolean slaPaused;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -96,6 +99,23 @@ public class DefectJobAdapter extends RecyclerView.Adapter<DefectJobAdapter.View
             simpleChronometer = (Chronometer) itemView.findViewById(R.id.simpleChronometer);
             viewSiteSafe = (View) itemView.findViewById(R.id.viewSiteSafe);
             ivCal = (ImageView) itemView.findViewById(R.id.ivCal);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (slaPaused) {
+                        slaPaused = false;
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            onBindViewHolder(ViewHolder.this, position);
+                        }
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    slaPaused = stopSlaTimers(ViewHolder.this);
+                }
+            });
         }
     }
 
@@ -114,6 +134,7 @@ public class DefectJobAdapter extends RecyclerView.Adapter<DefectJobAdapter.View
         // timers. Holders are kept out of the recycle pool so that one row's hidden views and
         // running timer never appear on another row.
         holder.setIsRecyclable(false);
+        stopSlaTimers(holder);
         // set the data in items
         final DefectJob defectJobDeatil = allList.get(position);
         holder.tvJobID.setText(defectJobDeatil.getCfRef() + " (" + defectJobDeatil.getDefectID() + ")");
@@ -137,7 +158,7 @@ public class DefectJobAdapter extends RecyclerView.Adapter<DefectJobAdapter.View
                 String formationAddress = addresSplited[0] + "\n\n" + activity.getString(R.string.w3w_url) + addresSplited[1];
                 holder.tvJobAddr.setText(formationAddress);
             } else {
-                String formationAddress = activity.getString(R.string.w3w_url) + addresSplited[0];
+                String formationAddress = activity.getString(R.string.w3w_url) + addresSplited[1];
                 holder.tvJobAddr.setText(formationAddress);
             }
 
@@ -228,14 +249,16 @@ public class DefectJobAdapter extends RecyclerView.Adapter<DefectJobAdapter.View
                 try {
                     final Handler handler;
                     handler = new Handler();
+                    holder.handler = handler;
                     // First runs after 1000 ms and then reposts itself every 1000 ms. The text
                     // carries a leading "-" to mark the SLA as passed.
-                    handler.postDelayed(new Runnable() {
+                    holder.overdueRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            holder.simpleChronometer.setBase(SystemClock.elapsedRealtime() - expiryTime);
+                            long overdueMillis = System.currentTimeMillis() - slaTaskTimeMillis;
+                            holder.simpleChronometer.setBase(SystemClock.elapsedRealtime() - overdueMillis);
                             holder.simpleChronometer.start();
-                            long seconds = holder.simpleChronometer.getBase() / 1000;
+                            long seconds = overdueMillis / 1000;
                             long minutes = seconds / 60;
                             long hours = minutes / 60;
                             String days = hours / 24 + " days";
@@ -247,7 +270,8 @@ public class DefectJobAdapter extends RecyclerView.Adapter<DefectJobAdapter.View
                             holder.tvJobDates.setText("Make Safe Timer:\n-" + timeLeftFormatted);
                             handler.postDelayed(this, 1000);
                         }
-                    }, 1000);
+                    };
+                    handler.postDelayed(holder.overdueRunnable, 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -418,6 +442,19 @@ public class DefectJobAdapter extends RecyclerView.Adapter<DefectJobAdapter.View
                 activity.navigate(defectPhotosFragment, "_defectPhotoFragment");
             }
         });
+    }
+
+    private boolean stopSlaTimers(ViewHolder holder) {
+        boolean running = holder.timer != null || holder.overdueRunnable != null;
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
+        if (holder.overdueRunnable != null) {
+            holder.handler.removeCallbacks(holder.overdueRunnable);
+            holder.overdueRunnable = null;
+        }
+        return running;
     }
 
     /**
