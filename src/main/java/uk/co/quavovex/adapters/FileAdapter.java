@@ -1,5 +1,6 @@
 package uk.co.quavovex.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -145,10 +146,18 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHold
                 holder.actionButton.setEnabled(true);
                 holder.actionButton.setText(R.string.resume);
                 holder.progressBar.setVisibility(View.GONE);
+                holder.actionButton.setOnClickListener(v -> {
+                    holder.actionButton.setEnabled(false);
+                    downloadManager.downloadFile(downloads.get(position));
+                });
             } else if (downloadStatus == DownloadFileManager.DownloadStatus.FAILED) {
                 holder.actionButton.setEnabled(true);
                 holder.actionButton.setText(R.string.retry);
                 holder.progressBar.setVisibility(View.GONE);
+                holder.actionButton.setOnClickListener(v -> {
+                    holder.actionButton.setEnabled(false);
+                    downloadManager.downloadFile(downloads.get(position));
+                });
             } else if (downloadStatus == DownloadFileManager.DownloadStatus.COMPLETED) {
 
                 holder.actionButton.setEnabled(true);
@@ -173,8 +182,8 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHold
 
     /**
      * The read-grant flag lets the receiving viewer open the content URI. getUriForFile throws
-     * IllegalArgumentException for a file outside the provider's configured paths. startActivity
-     * throws ActivityNotFoundException when no app handles PDFs.
+     * IllegalArgumentException for a file outside the provider's configured paths. When no app
+     * handles PDFs, startActivity's ActivityNotFoundException is caught and only logged.
      */
     private void showPdf(File file) {
         Intent intent2 = new Intent(Intent.ACTION_VIEW).setType("application/pdf");
@@ -185,7 +194,11 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHold
         Log.e("file : ", file.getAbsolutePath());
         Log.e("uri : ", uri.toString());
         intent.setDataAndType(uri, "application/pdf");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("showPdf", "No application available to view PDF", e);
+        }
     }
 
     @Override
