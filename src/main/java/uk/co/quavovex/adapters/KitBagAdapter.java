@@ -1,5 +1,6 @@
 package uk.co.quavovex.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -23,8 +25,8 @@ import uk.co.quavovex.data.kitbag.DownloadData;
 import uk.co.quavovex.utils.DownloadFileManager;
 
 /**
- * Lists kit-bag documents. Unlike FileAdapter, downloading and paused rows get pause and resume
- * handlers, and RESUME status is handled too.
+ * Lists kit-bag documents. Unlike FileAdapter, downloading rows get a pause handler, and RESUME
+ * status is handled too.
  */
 public final class KitBagAdapter extends RecyclerView.Adapter<KitBagAdapter.ViewHolder>
         implements DownloadFileManager.DownloadStatusListener{
@@ -144,9 +146,11 @@ public final class KitBagAdapter extends RecyclerView.Adapter<KitBagAdapter.View
                 holder.progressBar.setVisibility(View.GONE);
             }
             else if (downloadStatus == DownloadFileManager.DownloadStatus.RESUME) {
-                // The label reads "resume", but no handler is set here, so the null listener from
-                // onBindViewHolder stays.
+                // The label reads "resume", and a tap resumes this row's task.
                 holder.actionButton.setEnabled(true);
+                holder.actionButton.setOnClickListener(view -> {
+                    downloadManager.downloadTasks.get(position).resume();
+                });
                 holder.actionButton.setText(R.string.resume);
                 holder.progressBar.setVisibility(View.GONE);
             }
@@ -154,6 +158,9 @@ public final class KitBagAdapter extends RecyclerView.Adapter<KitBagAdapter.View
 
             else if (downloadStatus == DownloadFileManager.DownloadStatus.FAILED) {
                 holder.actionButton.setEnabled(true);
+                holder.actionButton.setOnClickListener(view -> {
+                    downloadManager.downloadFile(downloads.get(position));
+                });
                 holder.actionButton.setText(R.string.retry);
                 holder.progressBar.setVisibility(View.GONE);
             } else if (downloadStatus == DownloadFileManager.DownloadStatus.COMPLETED) {
@@ -185,7 +192,11 @@ public final class KitBagAdapter extends RecyclerView.Adapter<KitBagAdapter.View
 
         intent.setDataAndType(uri, "application/pdf");
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app found to open PDF files", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
