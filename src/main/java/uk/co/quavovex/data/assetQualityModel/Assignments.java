@@ -9,7 +9,7 @@ public class Assignments  implements Serializable {
 		private Integer gangId;
 
 	public int getAssetId() {
-		return assetId;
+		return assetId == null ? 0 : assetId;
 	}
 
 	public void setAssetId(int assetId) {
@@ -17,7 +17,7 @@ public class Assignments  implements Serializable {
 	}
 
 	public int getGangId() {
-		return gangId;
+		return gangId == null ? 0 : gangId;
 	}
 
 	public void setGangId(int gangId) {
