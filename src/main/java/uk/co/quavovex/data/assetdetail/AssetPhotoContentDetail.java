@@ -223,7 +223,7 @@ public class AssetPhotoContentDetail {
                     enabledView = "false";
                 uploadedImages.add(new Photo("Photo " + ++count, this.AssetPhotoContentId, enabledView));
             }
-        } else if (Required) {
+        } else if (Boolean.TRUE.equals(Required)) {
             while (count < 10) {
                 String enabledView = "true";
                 if (count == 0)
