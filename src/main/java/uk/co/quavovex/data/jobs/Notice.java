@@ -100,11 +100,11 @@ public class Notice implements Serializable, Comparator<Notice>
     public String getRunDates()
     {
         String dates = "";
-        if (ProposedStart != null && ProposedStart.length() > 9)
+        if (ProposedStart != null && ProposedStart.length() > 9 && stringToDate(ProposedStart, "yyyy-MM-dd'T'HH:mm:ss") != null)
         {dates += " - Start Date: " + DateFormat.format("dd/MM/yyyy", stringToDate(ProposedStart, "yyyy-MM-dd'T'HH:mm:ss")).toString();}
         else
         {dates += " - Start Date: no date set ";}
-        if (EstimatedEnd != null && EstimatedEnd.length() > 9)
+        if (EstimatedEnd != null && EstimatedEnd.length() > 9 && stringToDate(EstimatedEnd, "yyyy-MM-dd'T'HH:mm:ss") != null)
         {dates += " End Date: " + DateFormat.format("dd/MM/yyyy", stringToDate(EstimatedEnd, "yyyy-MM-dd'T'HH:mm:ss")).toString();}
         else
         {dates += " - End Date: no date set";}
@@ -160,6 +160,8 @@ public class Notice implements Serializable, Comparator<Notice>
     {
         Date first = notice.getStartDateAsDate();
         Date second = notice1.getStartDateAsDate();
+        if (first == null || second == null)
+        {return first == null ? (second == null ? 0 : 1) : -1;}
         return first.compareTo(second);
     }
 
