@@ -3,8 +3,10 @@ package uk.co.quavovex.data.logasbuilt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -125,6 +127,7 @@ public class AssetType implements Parcelable {
         Description = in.readString();
         tooltip = in.readString();
         photoContents = in.createTypedArrayList(AssetPhotoContent.CREATOR);
+        qualityChecksQuestions = new Gson().fromJson(in.readString(), new TypeToken<ArrayList<QualityChecksQuestions>>(){}.getType());
     }
 
     public static final Creator<AssetType> CREATOR = new Creator<AssetType>() {
@@ -151,6 +154,7 @@ public class AssetType implements Parcelable {
         dest.writeString(Description);
         dest.writeString(tooltip);
         dest.writeTypedList(photoContents);
+        dest.writeString(new Gson().toJson(qualityChecksQuestions));
     }
 
 
