@@ -181,9 +181,10 @@ public class ConnectionHelper {
         if (notificationToken != null)
             params.put("identifier", notificationToken);
         String jsonParams = gson.toJson(params);
-        // The password is kept out of crash reports
+        // The password and the link identifier are kept out of crash reports
         Map<String, String> loggedParams = new HashMap<>(params);
         loggedParams.remove("password");
+        loggedParams.remove("identifier");
         // Login goes through performJSONNetworking, so it carries an Authorization header with
         // whatever token is stored, or the default, even before sign-in.
         Response r = performJSONNetworking(RequestBody.create(JSON, jsonParams), "https://api.fieldworks.example/signin");
@@ -216,13 +217,6 @@ public class ConnectionHelper {
                         db.resetDatabase();
                         cacheResponse("https://api.fieldworks.example/signin", t);
                     }
-                    Map<String, String> map = new HashMap<String, String>();
-
-                    map.put("method", "sendLogin");
-                    map.put("Request", loggedParams.toString());
-                    // A non-fatal report with an empty exception is sent on every successful
-                    // login. The request map has the password removed.
-                    Crashes.trackError(new Exception(), map, null);
                     return t;
                 } catch (Exception e) {
                     Map<String, String> map = new HashMap<String, String>();
@@ -807,6 +801,9 @@ public class ConnectionHelper {
                                 RequestBody photoRequestBody = multipartBuilder.build();
 
                                 Response rs = performNetworking(photoUrl, photoRequestBody);
+                                if (rs != null) {
+                                    rs.close();
+                                }
                                 if (rs != null && rs.code() == 200) {
                                     try {
 
@@ -911,6 +908,9 @@ public class ConnectionHelper {
             RequestBody photoRequestBody = multipartBuilder.build();
 
             Response r = performPUTJSONNetworking(photoRequestBody,url);
+            if (r != null) {
+                r.close();
+            }
             if(r != null && r.code() == 200) {
 
                 try {
@@ -1051,6 +1051,7 @@ public class ConnectionHelper {
             // text as the message. Any other outcome returns null.
             if (r != null && r.code() == 200) {
                 try {
+                    r.close();
                     return new SubmissionDefectResponse(r.code(), r.message());
                 } catch (Exception e) {
                     return new SubmissionDefectResponse(r.code(),r.message());
@@ -1086,6 +1087,14 @@ public class ConnectionHelper {
                 requestBody.writeTo(sink);
             }
         };
+    }
+
+    private byte[] jsonArrayToBytes(JSONArray array) throws JSONException {
+        byte[] bytes = new byte[array.length()];
+        for (int i = 0; i < array.length(); i++) {
+            bytes[i] = (byte) array.getInt(i);
+        }
+        return bytes;
     }
 
     /**
@@ -1303,7 +1312,7 @@ public class ConnectionHelper {
                 } else {
                     JSONArray ansJsonArray = jsonObject.getJSONArray("Answers");
                     boolean found = false;
-                   for (int k=0;k<ansJsonArray.length();k++){
+                   for (int k=0;k<ansJsonArray.length() && !found;k++){
                        JSONObject ansJsonObject = ansJsonArray.getJSONObject(k);
                        String QId = ansJsonObject.getString("QuestionId");
 
@@ -1316,7 +1325,7 @@ public class ConnectionHelper {
                                JSONArray mimesTypeArray = ansJsonObject.getJSONArray("FileMimeType");
                                JSONArray fileNameArray = ansJsonObject.getJSONArray("FileName");
                                 for(int j=0;j<photosBytesArray.length();j++){
-                                    photosBytesList.add((byte[]) photosBytesArray.get(j));
+                                    photosBytesList.add(jsonArrayToBytes(photosBytesArray.getJSONArray(j)));
                                     mimesTypeList.add(mimesTypeArray.getString(j));
                                     fileNameList.add(fileNameArray.getString(j));
                                 }
@@ -1388,7 +1397,7 @@ public class ConnectionHelper {
                         JSONArray filesMimeType = answersJsonObject.getJSONArray("FileMimeType");
                        JSONArray filesName = answersJsonObject.getJSONArray("FileName");
                         for (int j=0;j<files.length();j++){
-                            RequestBody fileBody = RequestBody.create(MediaType.parse( filesMimeType.getString(j)), String.valueOf(files.get(j)).getBytes(StandardCharsets.UTF_8));
+                            RequestBody fileBody = RequestBody.create(MediaType.parse( filesMimeType.getString(j)), jsonArrayToBytes(files.getJSONArray(j)));
                             multipartBuilder.addFormDataPart("Answers" + "[" + i + "]" + "." + "Files", filesName.getString(j), stripLength(fileBody));
                         }
                     }
@@ -1433,7 +1442,7 @@ public class ConnectionHelper {
 
             if (response != null && response.code() == 200) {
                 try {
-                    return response.body().toString();
+                    return response.body().string();
                 } catch (Exception e) {
 
                 }
@@ -1834,6 +1843,7 @@ public class ConnectionHelper {
         Response r = performNetworking(url, body);
         if (r != null) {
             try {
+                r.close();
                 if (r.code() == 200) {
                     // On 200 the notification list is fetched again, blocking, to refresh its
                     // cache entry. The fetched list is discarded.
@@ -2760,7 +2770,7 @@ public class ConnectionHelper {
         if (r != null && r.isSuccessful()) {
             try {
                 // A network failure or a non-2xx response returns null, not false.
-                Boolean bool = Boolean.parseBoolean(r.body().toString());
+                Boolean bool = Boolean.parseBoolean(r.body().string());
                 return bool;
             } catch (Exception e) {
                 return null;
@@ -2774,6 +2784,9 @@ public class ConnectionHelper {
         String ourUrl = "https://api.fieldworks.example/defects/technicalexception/CheckDefect/DefectID/" + assetId;
 
         Response r = performNetworking(ourUrl, null);
+        if (r != null) {
+            r.close();
+        }
         // Only 2xx reaches here. A 200 gives true, another 2xx gives false, and a non-2xx response
         // or a failed call also gives false.
         if (r != null && r.isSuccessful()) {
@@ -3095,6 +3108,9 @@ public class ConnectionHelper {
                     // result throws here and ends in null.
                     String defectId  =response.getResult().getId()+"";
 
+                    if (photos.size() == 0) {
+                        return response;
+                    }
                     if (photos.size() > 0 && defectId !=null) {
 
                         for (int i = 0; i < photos.size(); i++) {
@@ -3123,8 +3139,8 @@ public class ConnectionHelper {
                                     if (photos.size() - 1 == i) {
 
                                         // The parsed form response is returned only after the last
-                                        // photo succeeds. With no photos, the method reaches the
-                                        // final null.
+                                        // photo succeeds. With no photos, it is returned before the
+                                        // upload loop.
                                         return gson.fromJson(t,SubmissionDefectResponse.class);
                                     }
                                 } catch (Exception e) {
