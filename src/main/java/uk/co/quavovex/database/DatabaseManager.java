@@ -30,14 +30,15 @@ public class DatabaseManager extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // Any exception is printed and swallowed, so onUpgrade returns normally and
-        // SQLiteOpenHelper still records the new version.
+        // Any exception is printed and rethrown, so SQLiteOpenHelper rolls back the upgrade and
+        // does not record the new version.
         try {
             if (newVersion > oldVersion){
                 Cursor cursor = db.rawQuery("Select * from "+DatabaseTables.ANSWERS, null);
                 // getColumnIndex returns -1 when the answers table has no _parent_id column, which
                 // marks a schema older than that column.
                 int index = cursor.getColumnIndex(DatabaseColumns.PARENT_ID);
+                cursor.close();
                 if (index < 0){
                     db.execSQL("ALTER TABLE _answers ADD COLUMN _parent_id TEXT");
                     onCreate(db);
@@ -45,12 +46,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
             }
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
 
     private void runV1Additions(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + DatabaseTables.ANSWERS + " " +
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DatabaseTables.ANSWERS + " " +
                 "(_id INTEGER PRIMARY KEY NOT NULL," +
                 DatabaseColumns.SUBMISSION_ID + " INTEGER NOT NULL ," +
                 DatabaseColumns.UPLOAD_ID + " TEXT ," +
@@ -67,7 +69,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 DatabaseColumns.LONGITUDE + " REAL," +
                 "jsonName TEXT)");
 
-        db.execSQL("CREATE TABLE "+DatabaseTables.SUBMISSION+" " +
+        db.execSQL("CREATE TABLE IF NOT EXISTS "+DatabaseTables.SUBMISSION+" " +
                 "(_id INTEGER PRIMARY KEY NOT NULL," +
                 DatabaseColumns.JSON_FILENAME + " TEXT," +
                 DatabaseColumns.TITLE + " TEXT," +
@@ -78,11 +80,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
         // Keyed by request key text, so a second insert with the same key conflicts instead of
         // adding a row.
-        db.execSQL("CREATE TABLE "+DatabaseTables.JSON+" " +
+        db.execSQL("CREATE TABLE IF NOT EXISTS "+DatabaseTables.JSON+" " +
                 "(_req_key TEXT PRIMARY KEY NOT NULL," +
                 DatabaseColumns.JSON + " TEXT)");
 
-        db.execSQL("CREATE TABLE "+DatabaseTables.RA+" " +
+        db.execSQL("CREATE TABLE IF NOT EXISTS "+DatabaseTables.RA+" " +
                 "(id INTEGER PRIMARY KEY NOT NULL," +
                 DatabaseColumns.RA_DATE + " TEXT," +
                 DatabaseColumns.RA_JOB_ID + " TEXT," +
