@@ -38,6 +38,12 @@ public class MaterialAlertDialog extends DialogFragment {
     private boolean viewVisibility = true;
     private boolean viewDestroyed = false;
 
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_POSITIVE_TEXT = "positive_text";
+    private static final String KEY_NEGATIVE_TEXT = "negative_text";
+    private static final String KEY_VIEW_VISIBILITY = "view_visibility";
+
     public MaterialAlertDialog() {
     }
 
@@ -45,6 +51,23 @@ public class MaterialAlertDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            message = savedInstanceState.getString(KEY_MESSAGE);
+            positiveText = savedInstanceState.getString(KEY_POSITIVE_TEXT);
+            negativeText = savedInstanceState.getString(KEY_NEGATIVE_TEXT);
+            viewVisibility = savedInstanceState.getBoolean(KEY_VIEW_VISIBILITY, true);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_MESSAGE, message);
+        outState.putString(KEY_POSITIVE_TEXT, positiveText);
+        outState.putString(KEY_NEGATIVE_TEXT, negativeText);
+        outState.putBoolean(KEY_VIEW_VISIBILITY, viewVisibility);
     }
 
     @Override
