@@ -154,6 +154,9 @@ public class DefectDetailFragment extends Fragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (googleMap == null) {
+                                    return;
+                                }
                                 MarkerOptions markerOptions = new MarkerOptions().position(p1).title("Location");
                                 markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
                                 googleMap.addMarker(markerOptions);
@@ -184,15 +187,15 @@ public class DefectDetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (binding != null) {
+            binding.mapView.onDestroy();
+        }
         googleMap = null;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (binding != null) {
-            binding.mapView.onDestroy();
-        }
     }
 
     @Override
