@@ -215,6 +215,7 @@ public class FilterDefectType extends Fragment {
             FormViewHolder fvh = (FormViewHolder) holder;
             fvh.imgeTypeIcon.setVisibility(View.GONE);
             fvh.tvTitle.setText(item.getDefectClassificationName());
+            fvh.chkBox.setOnCheckedChangeListener(null);
             fvh.chkBox.setChecked(item.isSelected());
 
             // Set on every bind so a recycled row's listener points at the item it now shows.
