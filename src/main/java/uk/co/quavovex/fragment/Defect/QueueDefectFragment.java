@@ -133,8 +133,8 @@ public class QueueDefectFragment extends Fragment {
             uploadAllSubmissions.remove(0);
 
             // The run continues only through the completion callbacks in itemTapped. Its
-            // no-network early return does not call uploadNext, so the run stops there with
-            // uploadingAll still true.
+            // no-network early return does not call uploadNext, so the run stops there and
+            // uploadingAll is cleared.
             adapter.itemTapped(thisQ);
         }
         else{
@@ -145,14 +145,15 @@ public class QueueDefectFragment extends Fragment {
 
     private void setupQueue() {
         submissions = new ArrayList<>();
+        MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Submission[] response = ((MainActivity) getActivity()).getDatabase().getQueuedSubmisisons();
+                Submission[] response = activity.getDatabase().getQueuedSubmisisons();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();
+                        activity.hideBlocker();
                         // A null result leaves the list empty.
                         if (response != null) {
                             for (int i = 0; i < response.length; i++) {
@@ -198,6 +199,7 @@ public class QueueDefectFragment extends Fragment {
             // Checked before the blocker is shown, so no blocker is left up without network.
             if (!((MainActivity)getActivity()).getConnectionHelper().isNetworkAvailable()) {
                 ((MainActivity)getActivity()).showErrorDialog("No network", "No network connection - please try again when connected.");
+                uploadingAll = false;
                 return;
             }
 
@@ -257,12 +259,13 @@ public class QueueDefectFragment extends Fragment {
                 // Loaded on the UI thread. The endpoint comes from the last screen, so the form
                 // must have at least one screen.
                 ArrayList<Screen> formScreens = ((MainActivity) getActivity()).loadFormJSON(submission.getJsonFileName()).getForm();
+                MainActivity activity = (MainActivity) getActivity();
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
-                        Answer[] answers = ((MainActivity) getActivity()).getDatabase().getAnswers(submission.getID());
+                        Answer[] answers = activity.getDatabase().getAnswers(submission.getID());
                         // get the url from the last screen
                         String url = formScreens.get(formScreens.size() - 1).getUrl();
                         // A null URL is mapped to "no_url" so the equals checks below work, and it
@@ -274,10 +277,13 @@ public class QueueDefectFragment extends Fragment {
                         // endpoint, the defect stage and technical exception endpoints, or the
                         // generic form submit.
                         if (url.equals("defects/submitDefect")) {
-                            SubmissionDefectResponse response = ((MainActivity) getActivity()).getConnectionHelper().submitDefectForm(token, submission.getID(), submission.getJobID(), formScreens.get(formScreens.size() - 1).getUrl(), answers, null);
+                            SubmissionDefectResponse response = activity.getConnectionHelper().submitDefectForm(token, submission.getID(), submission.getJobID(), formScreens.get(formScreens.size() - 1).getUrl(), answers, null);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (QueueDefectFragment.this.getActivity() == null) {
+                                        return;
+                                    }
                                     ((MainActivity) getActivity()).hideBlocker();
                                     // Here any non-null response counts as success; only the
                                     // generic branch also checks isSuccess.
@@ -303,10 +309,13 @@ public class QueueDefectFragment extends Fragment {
                             });
                         } else if (url.equals("asset/uploadPhotosTo/{assetID}")) {
                             // log as built form
-                            SubmissionResponse response = ((MainActivity) getActivity()).getConnectionHelper().submitLogAsBuiltForm(token, submission.getID(), submission.getJobID(), url, answers);
+                            SubmissionResponse response = activity.getConnectionHelper().submitLogAsBuiltForm(token, submission.getID(), submission.getJobID(), url, answers);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (QueueDefectFragment.this.getActivity() == null) {
+                                        return;
+                                    }
                                     ((MainActivity) getActivity()).hideBlocker();
                                     if (response != null) {
                                         // delete the submission
@@ -330,11 +339,14 @@ public class QueueDefectFragment extends Fragment {
                                 || url.equals("defects/technicalexception/CreateTechnicalException")) {
                             // Defect stage and technical exception forms go through the calls their online submit uses.
                             String response = url.equals("defects/technicalexception/CreateTechnicalException")
-                                    ? ((MainActivity) getActivity()).getConnectionHelper().submitTechnicalExceptionForm(token, submission.getID(), url, answers)
-                                    : ((MainActivity) getActivity()).getConnectionHelper().submitDefectJobForm(token, submission.getID(), submission.getJobID(), url, answers, null);
+                                    ? activity.getConnectionHelper().submitTechnicalExceptionForm(token, submission.getID(), url, answers)
+                                    : activity.getConnectionHelper().submitDefectJobForm(token, submission.getID(), submission.getJobID(), url, answers, null);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (QueueDefectFragment.this.getActivity() == null) {
+                                        return;
+                                    }
                                     ((MainActivity) getActivity()).hideBlocker();
                                     if (response != null) {
                                         ((MainActivity)getActivity()).showErrorDialog("Success", "Submission was successful");
@@ -350,10 +362,13 @@ public class QueueDefectFragment extends Fragment {
                                 }
                             });
                         } else {
-                            SubmissionResponse response = ((MainActivity) getActivity()).getConnectionHelper().submitForm(token, submission.getID(), submission.getJobID(), formScreens.get(formScreens.size() - 1).getUrl(), answers, null);
+                            SubmissionResponse response = activity.getConnectionHelper().submitForm(token, submission.getID(), submission.getJobID(), formScreens.get(formScreens.size() - 1).getUrl(), answers, null);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (QueueDefectFragment.this.getActivity() == null) {
+                                        return;
+                                    }
                                     ((MainActivity) getActivity()).hideBlocker();
                                     if (response != null) {
                                         // A response that reports failure shows the server's error
