@@ -65,7 +65,7 @@ public class ActionRequiredAssetMapFragment extends Fragment {
     private AssetAutoSearchAdapter autoSearchAdapter;
     private EditText autoSearch;
     private Button btnCancelSearch;
-    private int selectedItem = -1;
+    private String selectedCheckId;
     private ArrayList<QualityCheck> qualityChecks = new ArrayList<>();
     private AssetQuality assetQuality;
     private Asset asset;
@@ -106,7 +106,9 @@ public class ActionRequiredAssetMapFragment extends Fragment {
         // ActionRequired shows rejected checks, Approved shows approved ones, and Assigned shows
         // assigned checks followed by rejected ones. Any other status keeps the empty list from
         // the field initialiser, so the screen shows no rows.
-        if(assetStatus.equalsIgnoreCase("ActionRequired")){
+        if(result == null){
+            // No cached response: keep the empty list.
+        }else if(assetStatus.equalsIgnoreCase("ActionRequired")){
             qualityChecks = (ArrayList<QualityCheck>) result.getRejectedQualityChecks();
         }else if(assetStatus.equalsIgnoreCase("Assigned")){
             qualityChecks = (ArrayList<QualityCheck>) result.getAssignedQualityChecks();
@@ -273,7 +275,7 @@ public class ActionRequiredAssetMapFragment extends Fragment {
     }
 
     /**
-     * Binds quality checks to rows. The highlighted row comes from the fragment's selectedItem,
+     * Binds quality checks to rows. The highlighted row comes from the fragment's selectedCheckId,
      * not from the adapter.
      */
     private class AssetListAdapter extends RecyclerView.Adapter{
@@ -313,9 +315,9 @@ public class ActionRequiredAssetMapFragment extends Fragment {
             QualityAssetsCheck a = qualityCheck.getAsset();
             FormViewHolder formHolder = (FormViewHolder) holder;
             formHolder.tvTitle.setText(a.getName());
-            // selectedItem is a position in the list shown at the time of the click, not a check
-            // id.
-            if (selectedItem == position) {
+            // The highlight follows the tapped check's id, wherever that check sits in the current
+            // list.
+            if (selectedCheckId != null && selectedCheckId.equals(qualityCheck.getId())) {
                 formHolder.llAssetMapItem.setBackgroundColor(getResources().getColor(R.color.grey));
             } else {
                 formHolder.llAssetMapItem.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -339,8 +341,8 @@ public class ActionRequiredAssetMapFragment extends Fragment {
             }
 
 
-            // Types not listed in this chain leave the icon untouched, so a recycled row keeps
-            // whatever icon it showed before.
+            // Types not listed in this chain clear the icon, so a recycled row shows no stale
+            // icon.
             if (a.getAssetTypeId() == PhotoUtils.AssetTypeIds.PN_CABINET.assetTypeId) {
                 formHolder.imgeTypeIcon.setImageResource(R.drawable.pn_cabinet_map_icon);
             } else if (a.getAssetTypeId() == PhotoUtils.AssetTypeIds.UG_PN.assetTypeId) {
@@ -367,6 +369,8 @@ public class ActionRequiredAssetMapFragment extends Fragment {
                 formHolder.imgeTypeIcon.setImageResource(R.drawable.ug_sn);
             } else if (a.getAssetTypeId() == PhotoUtils.AssetTypeIds.FAC.assetTypeId) {
                 formHolder.imgeTypeIcon.setImageResource(R.drawable.fac);
+            } else {
+                formHolder.imgeTypeIcon.setImageDrawable(null);
             }
 
             formHolder.llAssetMapItem.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +382,7 @@ public class ActionRequiredAssetMapFragment extends Fragment {
 
                     // Only the ActionRequired view records the tapped row for highlighting.
                     if (assetStatus.equalsIgnoreCase("ActionRequired")){
-                        selectedItem = position;
+                        selectedCheckId = qualityCheck.getId();
                         int mSubmissionID;
                         // Need to create 1 submission for all actions on this defect
                         Submission submission = ((MainActivity) getActivity()).getDatabase().getSubmissionData(qualityCheck.getAsset().getAssetId(), "AssetFeedbackForm.json");
@@ -539,7 +543,8 @@ public class ActionRequiredAssetMapFragment extends Fragment {
                 // A null constraint returns empty results, and publishResults then changes
                 // nothing.
                 if(constraint != null) {
-                    suggestions.clear();
+                    // Each pass builds its own suggestions list.
+                    List<AssetMapList> suggestions = new ArrayList<AssetMapList>();
                     for (AssetMapList item : tempItems) {
                         if(item.getName().toLowerCase().contains(constraint.toString().toLowerCase())){
                             suggestions.add(item);
@@ -593,15 +598,19 @@ public class ActionRequiredAssetMapFragment extends Fragment {
      * toast instead.
      */
     private void getAssetData(int id, ProgressiveAssurancePN progressiveDetails) {
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
 
         new Thread(new Runnable() {
             public void run() {
-                ArrayList<AssetQuality> assetQualities = ((MainActivity) getActivity()).getConnectionHelper().getAssetQualityChecksByPrimaryNode(id,progressiveDetails);
+                ArrayList<AssetQuality> assetQualities = activity.getConnectionHelper().getAssetQualityChecksByPrimaryNode(id,progressiveDetails);
 
                 HandlerUtils.runOnUiThread(new Runnable() {
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();
+                        activity.hideBlocker();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (assetQualities != null) {
                             assetQuality = assetQualities.get(0);
