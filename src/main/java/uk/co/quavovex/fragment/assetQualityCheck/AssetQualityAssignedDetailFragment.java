@@ -154,17 +154,19 @@ public class AssetQualityAssignedDetailFragment extends Fragment {
 
     public void getLogASBuiltData() {
         String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
 
         Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                final Asset response = ((MainActivity) getActivity()).getConnectionHelper().getLogAsBuiltData(token);
+                final Asset response = activity.getConnectionHelper().getLogAsBuiltData(token);
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
 
+                        if (getActivity() == null) { activity.hideBlocker(); return; }
                         if (response != null) {
                             ((MainActivity) getActivity()).hideBlocker();
 
@@ -248,16 +250,18 @@ public class AssetQualityAssignedDetailFragment extends Fragment {
         // response.
         assetPhotos = new ArrayList<>();
         String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
 
         Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                final AssetMapList response = ((MainActivity) getActivity()).getConnectionHelper().getAssetMapDetails(token, String.valueOf(assetId));
+                final AssetMapList response = activity.getConnectionHelper().getAssetMapDetails(token, String.valueOf(assetId));
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) { activity.hideBlocker(); return; }
                         if (response != null) {
                             tvToolTip.setText(response.getAssetTypeTooltip());
                             assetMapList = response;
@@ -406,6 +410,10 @@ public class AssetQualityAssignedDetailFragment extends Fragment {
 
     public void submitAssetMap() {
 
+        if (assetMapList == null) {
+            ((MainActivity) getActivity()).showErrorDialog("Submission Error", "Asset details are not available");
+            return;
+        }
         if ((((MainActivity) getActivity()).getConnectionHelper().isNetworkAvailable() == false)) {
             ((MainActivity) getActivity()).showErrorDialog("Submission Error", "No Internaet Connection");
         } else {
@@ -453,6 +461,7 @@ public class AssetQualityAssignedDetailFragment extends Fragment {
                 String extension = "JPEG";
 
                 Bitmap bitmap = BitmapFactory.decodeFile(answer.getAnswer());
+                if (bitmap == null) continue;
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
                 // Each photo is read back from its stored file path and re-encoded as JPEG at
