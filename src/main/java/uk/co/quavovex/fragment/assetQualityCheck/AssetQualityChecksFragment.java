@@ -144,20 +144,26 @@ public class AssetQualityChecksFragment extends Fragment {
      * the blocker again, so a null response only clears it and does not navigate.
      */
     private void startKitBag() {
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
 
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
 
-                AppUser user = ((MainActivity) getActivity()).getAppUser();
+                AppUser user = activity.getAppUser();
                 ArrayList<Doc> docs = new ArrayList<>();
 
-                final Doc[] response = ((MainActivity) getActivity()).getConnectionHelper().getKitBagDocs(user.getAuthToken());
+                final Doc[] response = activity.getConnectionHelper().getKitBagDocs(user.getAuthToken());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
 
+                        // The user left the hub meanwhile: only the blocker is cleared.
+                        if (getActivity() == null) {
+                            activity.hideBlocker();
+                            return;
+                        }
                         if (response != null) {
 
                             // KitBagFragment.newInstance takes a list, so the returned array is
@@ -166,11 +172,11 @@ public class AssetQualityChecksFragment extends Fragment {
                                 docs.add(response[i]);
                             }
 
-                            ((MainActivity) getActivity()).hideBlocker();
+                            activity.hideBlocker();
                             KitBagFragment nextFragment = KitBagFragment.newInstance(docs);
-                            ((MainActivity) getActivity()).navigate(nextFragment, null);
+                            activity.navigate(nextFragment, null);
                         } else {
-                            ((MainActivity) getActivity()).hideBlocker();
+                            activity.hideBlocker();
                         }
                     }
                 });
@@ -198,7 +204,7 @@ public class AssetQualityChecksFragment extends Fragment {
 
                             ArrayList<AssetType> assetTypes = response.getAssetTypes();
                             // Asset types 8 and 9 start unselected
-                            for (int i = 0; i < assetTypes.size(); i++) {
+                            for (int i = 0; assetTypes != null && i < assetTypes.size(); i++) {
                                 if (assetTypes.get(i).getAssetTypeId() == 8) {
                                     assetTypes.get(i).setSelected(false);
                                 }
