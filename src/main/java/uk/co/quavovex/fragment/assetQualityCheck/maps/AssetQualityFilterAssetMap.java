@@ -123,8 +123,8 @@ public class AssetQualityFilterAssetMap extends Fragment {
             }
         });
 
-        // Finds the row to highlight for the incoming asset id. If ids repeat, the last match
-        // wins. If none match, selectedItem stays -1 and no row is highlighted.
+        // Finds the row of the incoming asset id (the last match if ids repeat, -1 if none). The
+        // highlight itself follows selectedAssetId, so it stays on that asset through a search.
         for (int i = 0; i <assetMapLists.size(); i++) {
 
             if(assetMapLists.get(i).getAssetId() == selectedAssetId){
@@ -331,16 +331,16 @@ public class AssetQualityFilterAssetMap extends Fragment {
             holder.tvTitle.setText(assetMapList.getName());
 
 
-            // selectedItem is a position in the adapter's current list, not an asset id.
-            if (selectedItem == position){
+            // The highlight follows the chosen asset id, wherever that asset sits in the current list.
+            if (assetMapList.getAssetId() == selectedAssetId){
                 holder.llAssetMapItem.setBackgroundColor(getResources().getColor(R.color.grey));
             }else{
                 holder.llAssetMapItem.setBackgroundColor(getResources().getColor(R.color.transparent));
             }
 
 
-            // Chooses the row icon from the asset type id. Types not listed here get no new icon
-            // set.
+            // Chooses the row icon from the asset type id. Types not listed here clear the icon,
+            // so a recycled row shows no stale icon.
             if (assetMapList.getAssetTypeId() == PhotoUtils.AssetTypeIds.PN_CABINET.assetTypeId){
                 holder.imgeTypeIcon.setImageResource(R.drawable.pn_cabinet_map_icon);
             }else if (assetMapList.getAssetTypeId() == PhotoUtils.AssetTypeIds.UG_PN.assetTypeId){
@@ -367,6 +367,8 @@ public class AssetQualityFilterAssetMap extends Fragment {
                 holder.imgeTypeIcon.setImageResource(R.drawable.ug_sn);
             }else if (assetMapList.getAssetTypeId() == PhotoUtils.AssetTypeIds.FAC.assetTypeId){
                 holder.imgeTypeIcon.setImageResource(R.drawable.fac);
+            }else{
+                holder.imgeTypeIcon.setImageDrawable(null);
             }
 
             // The position is captured when the row is bound. notifyDataSetChanged() rebinds every
@@ -465,7 +467,8 @@ public class AssetQualityFilterAssetMap extends Fragment {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
-                    suggestions.clear();
+                    // Each pass builds its own suggestions list.
+                    List<AssetMapList> suggestions = new ArrayList<AssetMapList>();
                     for (AssetMapList people : tempItems) {
                         if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                             suggestions.add(people);
