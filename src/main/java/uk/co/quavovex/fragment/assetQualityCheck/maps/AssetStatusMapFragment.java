@@ -83,6 +83,7 @@ public class AssetStatusMapFragment extends Fragment {
      */
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 2;
     FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback locationCallback;
     public final static String ARG_JOB = "_arg_job";
     /**
      * allList holds every fetched check, filterList is the set searched and sent to the filter
@@ -174,18 +175,19 @@ public class AssetStatusMapFragment extends Fragment {
         public void onMapReady(GoogleMap googleMap) {
             mMap = googleMap;
 
+            // Data may arrive before or after the map is ready. assetMapSet draws nothing while
+            // mMap is null, so whichever of the two finishes second puts the markers on the map.
+            assetMapSet();
+
             // mMap is stored before this check, so later assetMapSet calls from data loading,
             // search or onResume still draw markers without location permission. Only the
-            // my-location layer and this first draw are skipped.
+            // my-location layer is skipped.
             if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // setMyLocationEnabled throws a SecurityException unless fine or coarse location
             // permission is held, which the check above ensures.
             mMap.setMyLocationEnabled(true);
-            // Data may arrive before or after the map is ready. assetMapSet draws nothing while
-            // mMap is null, so whichever of the two finishes second puts the markers on the map.
-            assetMapSet();
         }
     };
 
@@ -282,6 +284,9 @@ public class AssetStatusMapFragment extends Fragment {
                 if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
+                if (mMap == null) {
+                    return;
+                }
                 // Only turns the my-location layer back on. The camera is not moved.
                 mMap.setMyLocationEnabled(true);
             }
@@ -353,22 +358,29 @@ public class AssetStatusMapFragment extends Fragment {
      * connection helper call runs off the main thread.
      */
     private void getAssetData(int pnId, ProgressiveAssurancePN progressiveAssurancePN) {
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                ArrayList<AssetQuality> assetQuality = ((MainActivity) getActivity()).getConnectionHelper().getAssetQualityChecksByPrimaryNode(pnId, progressiveAssurancePN);
+                ArrayList<AssetQuality> assetQuality = activity.getConnectionHelper().getAssetQualityChecksByPrimaryNode(pnId, progressiveAssurancePN);
 
                 HandlerUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();
+                        activity.hideBlocker();
+                        // The user left the map meanwhile: nothing to show.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (assetQuality != null) {
                             // Only the first AssetQuality entry is read. Its assigned, completed
-                            // and rejected checks are appended to allList in that order, and
-                            // filterList receives the same items.
+                            // and rejected checks replace the contents of allList in that order,
+                            // and filterList receives the same items.
+                            allList.clear();
+                            filterList.clear();
                             allList.addAll(assetQuality.get(0).getAssignedQualityChecks());
                             allList.addAll(assetQuality.get(0).getCompletedQualityChecks());
                             allList.addAll(assetQuality.get(0).getRejectedQualityChecks());
@@ -452,6 +464,15 @@ public class AssetStatusMapFragment extends Fragment {
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (locationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+            locationCallback = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Only fine location is checked here, so a device holding just coarse permission is asked
      * again. The answer arrives in onRequestPermissionsResult under
@@ -528,6 +549,11 @@ public class AssetStatusMapFragment extends Fragment {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
 
+        // The settings check may answer after the view is gone; updates started then could no
+        // longer be removed by onDestroyView.
+        if (getView() == null) {
+            return;
+        }
 
         // requestLocationUpdates needs fine or coarse permission, and it may have been revoked
         // since the settings check started.
@@ -535,7 +561,7 @@ public class AssetStatusMapFragment extends Fragment {
             return;
         }
         // The callback runs on the main looper, so the listener can move the map camera directly.
-        mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+        mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -639,8 +665,8 @@ public class AssetStatusMapFragment extends Fragment {
         }
 
         if (mMap != null) {
-            // Declared outside the loop, so a check whose status is none of 7, 6, 2 or 4 keeps the
-            // background of the previous group. On the first group that background is resource 0.
+            // Reset for every group, so a check whose status is none of 7, 6, 2 or 4 gets
+            // background resource 0.
             int status = 0;
             for (int i = 0; i < uniqueLatLongs.size(); i++) {
                 if (uniqueLatLongs.get(i).getLatitude() != null && uniqueLatLongs.get(i).getLongitude() != null) {
@@ -652,6 +678,7 @@ public class AssetStatusMapFragment extends Fragment {
                     lastAssetName = uniqueLatLongs.get(i).getQualityChecksList().get(size).getAsset().getName();
                     LatLng latLng = new LatLng(uniqueLatLongs.get(i).getLatitude(), uniqueLatLongs.get(i).getLongitude());
                     QualityCheck qualityCheck = uniqueLatLongs.get(i).getQualityChecksList().get(size);
+                    status = 0;
 
                     if (qualityCheck.getStatus() == 7) {
                         status = R.drawable.red_locator;
