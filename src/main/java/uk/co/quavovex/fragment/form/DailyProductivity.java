@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -311,18 +312,24 @@ public class DailyProductivity extends Fragment {
      * blocker is hidden on both paths. A null response just closes it, without navigating.
      */
     private void startKitBag() {
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
         new Thread(new Runnable() {
             public void run() {
-                AppUser appUser = ((MainActivity) getActivity()).getAppUser();
+                AppUser appUser = activity.getAppUser();
                 final ArrayList<Doc> docs = new ArrayList<Doc>();
 
                 String token = appUser.getAuthToken();
-                final Doc[] response = ((MainActivity) getActivity()).getConnectionHelper().getKitBagDocs(token);
+                final Doc[] response = activity.getConnectionHelper().getKitBagDocs(token);
                 // handler belongs to the thread that built the fragment, so the UI updates are
                 // posted through it rather than run on the worker.
                 handler.post(new Runnable() {
                     public void run() {
+                        // The user left meanwhile: only the blocker is cleared.
+                        if (getActivity() == null) {
+                            activity.hideBlocker();
+                            return;
+                        }
                         if (response != null) {
                             for (int i = 0; i < response.length; i++) {
                                 docs.add(response[i]);
@@ -354,6 +361,7 @@ public class DailyProductivity extends Fragment {
                     for (int a = 0; a < formItem.getHideAnswers().size(); a++) {
                         if (answer.getAnswer().equalsIgnoreCase(formItem.getHideAnswers().get(a))) removeFieldsMatching(formItem.getRemoves().get(a));
                     }
+                    i = -1;
                 }
             }
 
@@ -482,6 +490,7 @@ public class DailyProductivity extends Fragment {
                     final Task[] response = ((MainActivity) getActivity()).getConnectionHelper().getTasks(token, job.getJobID(), formItem.getOptionsURL());
                     handler.post(new Runnable() {
                         public void run() {
+                            if (getActivity() == null) return;
                             ((MainActivity) getActivity()).hideBlocker();
                             // The cache is reset even when the call failed. A null response leaves
                             // an empty list, so the next call fetches again.
@@ -499,15 +508,17 @@ public class DailyProductivity extends Fragment {
                                         }
                                     });
                                 }
+                                int pos = currentScreenItems.indexOf(formItem);
                                 for (int j = 0; j < response.length; j++) {
                                     selectableTasks.add(response[j]);
+                                    if (pos < 0) continue;
                                     if (j == 0) {
-                                        currentScreenItems.remove(i);
+                                        currentScreenItems.remove(pos);
                                         FormItem header = new FormItem("tasklistheader");
-                                        currentScreenItems.add(i, header);
+                                        currentScreenItems.add(pos, header);
                                     }
                                     FormItem taskItem = new FormItem("tasklisttask", response[j], true);
-                                    currentScreenItems.add(i + 1 + j, taskItem);
+                                    currentScreenItems.add(pos + 1 + j, taskItem);
                                 }
                                 // This must run after selectableTasks is filled, because it marks
                                 // tasks selected from the stored CompletedTaskIDs.
@@ -563,7 +574,8 @@ public class DailyProductivity extends Fragment {
                         currentScreenItems.addAll(formItem.getEnabelsItems());
                     }
                 }
-            } else if (formItem.getIntType() == 5 && formItem.getFalseEnabelsItems() != null) {
+            }
+            if (formItem.getIntType() == 5 && formItem.getFalseEnabelsItems() != null) {
                 Answer answer = ((MainActivity) getActivity()).getDatabase().getAnswer(formItem.getRepeatID(), submissionID, formItem.getUploadID(), repeatCount);
                 if (answer != null && answer.getAnswer() != null && (answer.getAnswer().equalsIgnoreCase("0") || answer.getAnswer().equalsIgnoreCase("false"))) {
                     currentScreenItems.addAll(formItem.getFalseEnabelsItems());
@@ -609,7 +621,7 @@ public class DailyProductivity extends Fragment {
                 if (item.getKeyWord3() != null && !item.getKeyWord3().equalsIgnoreCase("NULL")) out.add(item);
             } else {
                 if (item.getKeyWord3() != null && !item.getKeyWord3().equalsIgnoreCase("NULL")) {
-                    if (item.getKeyWord4().equalsIgnoreCase(keyWord4)) out.add(item);
+                    if (keyWord4.equalsIgnoreCase(item.getKeyWord4())) out.add(item);
                 }
             }
         }
@@ -1448,6 +1460,7 @@ public class DailyProductivity extends Fragment {
                 if (formItem.isMandatory()) {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(Color.parseColor("#e24444"));
+                    holder.tvTitle.setBackground(drawable);
                 }
             }
             holder.tvTitle.setOnClickListener(new View.OnClickListener() {
@@ -1663,6 +1676,7 @@ public class DailyProductivity extends Fragment {
             if (formItem.getIntType() == 11 || formItem.getIntType() == 12 || formItem.getIntType() == 13 || formItem.getIntType() == 14) {
                 //Get KW4 to see if it has been filled in or give a red warning.
                 String keyWord4 = null, keyWord3 = null, keyWord2 = null, keyWord1 = null;
+                holder.tapTarget.setBackground(holder.tapBackground != null ? holder.tapBackground.newDrawable() : null);
                 ArrayList<Rate> list = getK4Rates();
                 Answer answer4 = ((MainActivity)getActivity()).getDatabase().getAnswer(formItem.getRepeatID(), submissionID, "KeyWord4", repeatCount);
                 if (answer4 != null) {
@@ -1794,6 +1808,7 @@ public class DailyProductivity extends Fragment {
                 if (formItem.isMandatory()) {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(Color.parseColor("#e24444"));
+                    cHolder.itemView.setBackground(drawable);
                 }
             }
             cHolder.tv_title.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -2020,14 +2035,14 @@ public class DailyProductivity extends Fragment {
             Answer answer = ((MainActivity)getActivity()).getDatabase().getAnswer(formItem.getRepeatID(), submissionID, formItem.getUploadID(), repeatCount);
             if (answer != null) {
                 if (answer.getAnswer().equals("1")) {
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
                     cHolder.ivNo.setImageResource(R.drawable.big_no_unselected);
                 } else {
                     cHolder.ivNo.setImageResource(R.drawable.big_no_selected);
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
                 }
             } else {
-                // With no answer, the row shows the same images as a 'no'.
+                // With no answer, the row shows the same images as a 'yes'.
                 cHolder.ivNo.setImageResource(R.drawable.big_no_unselected);
                 cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
             }
@@ -2039,7 +2054,7 @@ public class DailyProductivity extends Fragment {
                     if (answer == null) {
                         answer = new Answer(submissionID, formItem.getUploadID());
                     }
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
                     cHolder.ivNo.setImageResource(R.drawable.big_no_unselected);
                     answer.setAnswer("1");
                     answer.setRepeatID(formItem.getRepeatID());
@@ -2058,7 +2073,7 @@ public class DailyProductivity extends Fragment {
                         answer = new Answer(submissionID, formItem.getUploadID());
                     }
                     cHolder.ivNo.setImageResource(R.drawable.big_no_selected);
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
                     answer.setAnswer("0");
                     answer.setRepeatID(formItem.getRepeatID());
                     answer.setRepeatCount(repeatCount);
@@ -2345,6 +2360,7 @@ public class DailyProductivity extends Fragment {
 
                 if (task.isSelectable()) {
                     holder.cbSelected.setVisibility(View.VISIBLE);
+                    holder.cbSelected.setOnCheckedChangeListener(null);
                     holder.cbSelected.setChecked(task.isSelected());
                     holder.cbSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -2500,7 +2516,7 @@ public class DailyProductivity extends Fragment {
                     answer.setDisplayAnswer(sdf2.format(myCalendar.getTime()));
                     ((MainActivity)getActivity()).getDatabase().replace(answer);
 
-                    cHolder.tvTitle.setText(sdf.format(myCalendar.getTime()));
+                    cHolder.tvTitle.setText(sdf2.format(myCalendar.getTime()));
                 }
 
             };
@@ -2563,7 +2579,7 @@ public class DailyProductivity extends Fragment {
                     answer.setDisplayAnswer(sdf2.format(myCalendar.getTime()));
                     ((MainActivity)getActivity()).getDatabase().replace(answer);
 
-                    cHolder.answer.setText(sdf.format(myCalendar.getTime()));
+                    cHolder.answer.setText(sdf2.format(myCalendar.getTime()));
                 }
 
             };
@@ -2677,12 +2693,12 @@ public class DailyProductivity extends Fragment {
                 }
             }
             // This runs on every bind, so the highlight follows the latest quantities. A quantity
-            // of 0 fails, and on CFLogMeasure.json so does one above the estimate, mirroring
+            // of 0 or less fails, and on CFLogMeasure.json so does one above the estimate, mirroring
             // validate.
             if (tableItems != null) {
                 boolean validationFail = false;
                 for (TableItem tableItem : tableItems) {
-                    if (tableItem.getQuantity() != 0) {
+                    if (tableItem.getQuantity() > 0) {
                         if (!TextUtils.isEmpty(formJSONFilename) && formJSONFilename.equalsIgnoreCase("CFLogMeasure.json")) {
                             if (tableItem.getQuantity() > tableItem.getEstimatedQuantity()) validationFail = true;
                         }
@@ -2779,7 +2795,11 @@ public class DailyProductivity extends Fragment {
                                 int measure = 0;
                                 // An empty field counts as 0, which validate rejects.
                                 if (!text.getText().toString().isEmpty()) {
-                                    measure = Integer.parseInt(text.getText().toString());
+                                    try {
+                                        measure = Integer.parseInt(text.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        measure = 0;
+                                    }
                                 }
 
                                 if (item.getEstimatedQuantity() > 0) {
@@ -3017,6 +3037,7 @@ public class DailyProductivity extends Fragment {
             public TextView tvTitle;
             public TextView tvSelection;
             public View tapTarget;
+            public Drawable.ConstantState tapBackground;
 
             public DropDownViewHolder(View v) {
                 super(v);
@@ -3024,6 +3045,7 @@ public class DailyProductivity extends Fragment {
                 tvTitle = (TextView)v.findViewById(R.id.tvTitle);
                 tvSelection = (TextView)v.findViewById(R.id.tvSelection);
                 tapTarget = (LinearLayout) v.findViewById(R.id.llBGView);
+                tapBackground = tapTarget.getBackground() != null ? tapTarget.getBackground().getConstantState() : null;
             }
         }
 
