@@ -262,6 +262,7 @@ public class FormFragment extends Fragment {
                             removeFieldsMatching((ArrayList<String>) formItem.getRemoves().get(j));
                         }
                     }
+                    i = -1;
                 }
             }
         }
@@ -404,6 +405,9 @@ public class FormFragment extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((MainActivity)getActivity()).hideBlocker();
                             // The cache is reset even when the response is null. An empty cache
                             // makes the next call fetch again.
@@ -422,15 +426,19 @@ public class FormFragment extends Fragment {
                                         }
                                     });
                                 }
+                                int at = currentScreenItems.indexOf(taskHeader);
                                 for (int i = 0; i < response.length; i++) {
                                     selectableTasks.add(response[i]);
+                                    if (at < 0) {
+                                        continue;
+                                    }
                                     if(i == 0) {
-                                        currentScreenItems.remove(pos);
+                                        currentScreenItems.remove(at);
                                         FormItem h = new FormItem("tasklistheader");
-                                        currentScreenItems.add(pos, h);
+                                        currentScreenItems.add(at, h);
                                     }
                                     FormItem f = new FormItem("tasklisttask", response[i], true);
-                                    currentScreenItems.add(pos+1+i, f);
+                                    currentScreenItems.add(at+1+i, f);
                                 }
 
                                 // This runs after the task rows are inserted and before the
@@ -469,7 +477,8 @@ public class FormFragment extends Fragment {
                         currentScreenItems.addAll(f.getEnabelsItems());
                     }
                 }
-            } else if(f.getIntType()==5 && f.getFalseEnabelsItems()!=null){
+            }
+            if(f.getIntType()==5 && f.getFalseEnabelsItems()!=null){
                 Answer a = ((MainActivity)getActivity()).getDatabase().getAnswer(f.getRepeatID(), submissionID, f.getUploadID(), repeatCount);
                 if(a!=null && a.getAnswer()!=null && (a.getAnswer().equalsIgnoreCase("0") || a.getAnswer().equalsIgnoreCase("false"))) {
                     currentScreenItems.addAll(f.getFalseEnabelsItems());
@@ -1518,6 +1527,7 @@ public class FormFragment extends Fragment {
                 {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setColor(Color.parseColor("#e24444"));
+                    holder.tvTitle.setBackground(gradientDrawable);
                 }
             }
 
@@ -1768,6 +1778,7 @@ public class FormFragment extends Fragment {
             } else if (missingAnswerMode && item.isMandatory()) {
                 GradientDrawable bg = new GradientDrawable();
                 bg.setColor(Color.parseColor("#e24444"));
+                cHolder.tv_title.setBackground(bg);
             }
 
             cHolder.tv_title.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1843,6 +1854,7 @@ public class FormFragment extends Fragment {
             } else if (missingAnswerMode && item.isMandatory()) {
                 GradientDrawable bg = new GradientDrawable();
                 bg.setColor(Color.parseColor("#e24444"));
+                cHolder.tv_title.setBackground(bg);
             }
 
             int textCount=item.getWordCount();
@@ -1945,6 +1957,7 @@ public class FormFragment extends Fragment {
             // above it.
             if( item.getIntType() == 11 ||item.getIntType() == 12 ||item.getIntType() == 13 ||item.getIntType() == 14 )
             { //check cascading
+                dropDownViewHolder.tapTarget.setBackground(null);
                 // This starts as the KeyWord4 list. Types 12 to 14 overwrite it with their own
                 // level's list, so only type 11 passes the KeyWord4 list on.
                 ArrayList fddRates = getK4Rates();
@@ -2326,7 +2339,9 @@ public class FormFragment extends Fragment {
                             if (((MainActivity) getActivity()).getDatabase().getSubmissionData(Integer.parseInt(job.getJobID()), "CFCostRecoveryEvidence.json") == null) {
                                 // Flipping the switch back keeps the stored answer and the shown
                                 // state in agreement.
+                                compoundButton.setTag(false);
                                 compoundButton.setChecked(false); // Reset the toggle
+                                compoundButton.setTag(true);
                                 ((MainActivity) getActivity()).showErrorDialog("Message", "Please submit Cost Recovery Evidence before proceeding to Site Clear");
                                 return; // fail
                             }
@@ -2485,13 +2500,13 @@ public class FormFragment extends Fragment {
 
                 if (answer.getAnswer().equals("1")) {
 
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
                     cHolder.ivNo.setImageResource(R.drawable.big_no_unselected);
 
                 } else {
 
                     cHolder.ivNo.setImageResource(R.drawable.big_no_selected);
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
 
                 }
             } else {
@@ -2514,7 +2529,7 @@ public class FormFragment extends Fragment {
                     }
 
 
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
                     cHolder.ivNo.setImageResource(R.drawable.big_no_unselected);
 
                     a.setAnswer("1");
@@ -2539,7 +2554,7 @@ public class FormFragment extends Fragment {
                     }
 
                     cHolder.ivNo.setImageResource(R.drawable.big_no_selected);
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
 
                     a.setAnswer("0");
                     a.setRepeatID(item.getRepeatID());
@@ -2669,7 +2684,7 @@ public class FormFragment extends Fragment {
                     answer.setDisplayAnswer(sdfDisplay.format(myCalendar.getTime()));
                     ((MainActivity)getActivity()).getDatabase().replace(answer);
 
-                    cHolder.answer.setText(sdfOutput.format(myCalendar.getTime()));
+                    cHolder.answer.setText(sdfDisplay.format(myCalendar.getTime()));
                 }
             };
 
@@ -2724,7 +2739,7 @@ public class FormFragment extends Fragment {
                     answer.setDisplayAnswer(sdfDisplay.format(myCalendar.getTime()));
                     ((MainActivity)getActivity()).getDatabase().replace(answer);
 
-                    cHolder.tvTitle.setText(sdfOutput.format(myCalendar.getTime()));
+                    cHolder.tvTitle.setText(sdfDisplay.format(myCalendar.getTime()));
                 }
             };
 
@@ -2865,8 +2880,8 @@ public class FormFragment extends Fragment {
                     // TextUtils.isEmpty short-circuits before equalsIgnoreCase, so a null filename
                     // is never dereferenced. Example on CFLogMeasure.json: quantity 5 with
                     // estimate 3 is counted, and quantity 2 with estimate 3 is skipped. On any
-                    // other form, only quantity 0 is counted.
-                    if(tableItem.getQuantity() != 0 && (TextUtils.isEmpty(formJSONFilename) ||
+                    // other form, only quantity 0 or less is counted.
+                    if(tableItem.getQuantity() > 0 && (TextUtils.isEmpty(formJSONFilename) ||
                             !formJSONFilename.equalsIgnoreCase("CFLogMeasure.json") ||
                             tableItem.getQuantity()<=tableItem.getEstimatedQuantity())){
                         continue;
@@ -3009,7 +3024,11 @@ public class FormFragment extends Fragment {
                                 // An empty field is stored as quantity 0, which counts as missing
                                 // in bindTableItem.
                                 if(!qtyStr.isEmpty()){
-                                    qty = Integer.parseInt(qtyStr);
+                                    try {
+                                        qty = Integer.parseInt(qtyStr);
+                                    } catch (NumberFormatException e) {
+                                        qty = 0;
+                                    }
                                 }
                                 if(editedTableItem.getEstimatedQuantity()>0){
                                     System.out.println("test navin measure focus2 ");
@@ -3313,6 +3332,7 @@ public class FormFragment extends Fragment {
                 holder.tvD.setText(task.getDepth());
                 if (task.isSelectable()) {
                     holder.cbSelected.setVisibility(View.VISIBLE);
+                    holder.cbSelected.setOnCheckedChangeListener(null);
                     holder.cbSelected.setChecked(task.isSelected());
                     holder.cbSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
