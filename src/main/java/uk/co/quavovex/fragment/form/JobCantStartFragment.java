@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
@@ -175,28 +176,32 @@ public class JobCantStartFragment extends Fragment {
         // Token and endpoint are taken on the calling thread. The database read and the upload run
         // on a new thread, and the outcome is posted through handler so the dialogs and blocker
         // are handled on the thread that built this fragment.
-        String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        String token = activity.getAppUser().getAuthToken();
         String endPoint = "jobs/" + job.getJobID() + "/logs/cannot-start";
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Answer[] answers = ((MainActivity)getActivity()).getDatabase().getAnswers(submissionID);
-                SubmissionResponse response = ((MainActivity) getActivity()).getConnectionHelper().submitForm(token, submissionID, job.getJobID(), endPoint, answers, null);
+                Answer[] answers = activity.getDatabase().getAnswers(submissionID);
+                SubmissionResponse response = activity.getConnectionHelper().submitForm(token, submissionID, job.getJobID(), endPoint, answers, null);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity)getActivity()).hideBlocker();
+                        if (activity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                            return;
+                        }
+                        activity.hideBlocker();
                         // A null response is reported as a connection problem, separately from a
                         // server response that is not a success.
                         if (response != null) {
                             if (response.isSuccess()) {
-                                ((MainActivity)getActivity()).showErrorDialog("Success", "Submission was successful");
-                                ((MainActivity)getActivity()).voidBackstack(null);
+                                activity.showErrorDialog("Success", "Submission was successful");
+                                activity.voidBackstack(null);
                             } else {
-                                ((MainActivity)getActivity()).showErrorDialog("Submission Error", response.getError());
+                                activity.showErrorDialog("Submission Error", response.getError());
                             }
                         } else {
-                            ((MainActivity)getActivity()).showErrorDialog("Submission Error", "Error submitting data, please check your connection and try again");
+                            activity.showErrorDialog("Submission Error", "Error submitting data, please check your connection and try again");
                         }
                     }
                 });
