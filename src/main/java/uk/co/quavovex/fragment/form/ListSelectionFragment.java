@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Optional;
 
 import uk.co.quavovex.MainActivity;
 import uk.co.quavovex.R;
@@ -409,6 +410,9 @@ public class ListSelectionFragment extends Fragment {
                     return filteredList;
                 }
                 filteredList = model.getAssetPoleAttributeTypes();
+                if (filteredList == null){
+                    return new ArrayList<>();
+                }
             }
             catch (Exception e){
                 return filteredList;
@@ -550,6 +554,9 @@ public class ListSelectionFragment extends Fragment {
                     @Override
                     public void run() {
 
+                        if (mList == null) {
+                            return;
+                        }
                         ArrayList<ProgressiveAssurancePN> checkTypes= mList.getProgressiveAssurancePNListItems();
 
                         for (int i = 0; i < checkTypes.size(); i++) {
@@ -580,7 +587,9 @@ public class ListSelectionFragment extends Fragment {
                     @Override
                     public void run() {
 
-
+                        if (mList == null) {
+                            return;
+                        }
                         for (int i = 0; i < mList.getProgressiveAssurancePNListItems().size(); i++) {
 
                             String reqURl = "https://api.fieldworks.example/asset/progressive-assurance/current-user/byprojectid/" + mList.getProgressiveAssurancePNListItems().get(i).getPrimaryNodeId();
@@ -877,10 +886,10 @@ public class ListSelectionFragment extends Fragment {
 
                     System.out.println("test navin1 ListSelection datasetKey " + formItem.getDatasetKey());
                     // The "items" dataset lists the job's work items, followed by catalogue items
-                    // not already on the job. This list is built on the worker thread, and only
-                    // the adapter refresh is posted.
+                    // not already on the job. This list is built on the worker thread and is
+                    // handed to items with the posted adapter refresh.
                     if (formItem.getDatasetKey().equalsIgnoreCase("items")) {
-                        items = new ArrayList<>();
+                        ArrayList<Map<String, String>> newItems = new ArrayList<>();
 
                         // Dropdown list is based on the items on the job
                         ArrayList<WorkItem> workItems = ((MainActivity) getActivity()).getConnectionHelper().getJobItems(token, job.getJobID());
@@ -894,7 +903,7 @@ public class ListSelectionFragment extends Fragment {
                                 Map<String, String> dataSet = new HashMap<>();
                                 dataSet.put("value", workItem.getItemCode());
                                 dataSet.put("title", workItem.getItemCode() + " - " + workItem.getDescription());
-                                items.add(dataSet);
+                                newItems.add(dataSet);
                             }
 
                             // Add the dropdown items that are not already on the job
@@ -922,7 +931,7 @@ public class ListSelectionFragment extends Fragment {
                                     if(found==false){
                                         dataSet.put("value", data);
                                         dataSet.put("title", data + " - " + response[i].get("text"));
-                                        items.add(dataSet);
+                                        newItems.add(dataSet);
                                     }
                                 }
                                 System.out.println("test navin1 ListSelection keySet "+ response[i] .keySet());
@@ -930,7 +939,7 @@ public class ListSelectionFragment extends Fragment {
                         }
                         // Rows are ordered by value. A row with a null value compares equal to
                         // everything.
-                        Collections.sort(items, new Comparator<Map<String, String>>() {
+                        Collections.sort(newItems, new Comparator<Map<String, String>>() {
                             @Override
                             public int compare(Map<String, String> o1, Map<String, String> o2) {
 
@@ -949,6 +958,7 @@ public class ListSelectionFragment extends Fragment {
                             public void run() {
 
 
+                                items = newItems;
                                 updateAdapter();
                             }
                         });
@@ -957,7 +967,7 @@ public class ListSelectionFragment extends Fragment {
                         // work items.
                         currentWorkItems = ((MainActivity) getActivity()).getConnectionHelper().getJobItems(token, job.getJobID());
 
-                        items = new ArrayList<>();
+                        ArrayList<Map<String, String>> newItems = new ArrayList<>();
 
 
                         // Dropdown should be a list of work items on this job
@@ -983,10 +993,10 @@ public class ListSelectionFragment extends Fragment {
                                 quantity = 0;
                             }
                             dataSet.put("quantity", String.valueOf((int)quantity));
-                            items.add(dataSet);
+                            newItems.add(dataSet);
                         }
                     }
-                        Collections.sort(items, new Comparator<Map<String, String>>() {
+                        Collections.sort(newItems, new Comparator<Map<String, String>>() {
                             @Override
                             public int compare(Map<String, String> o1, Map<String, String> o2) {
 
@@ -1003,6 +1013,7 @@ public class ListSelectionFragment extends Fragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                items = newItems;
                                 updateAdapter();
                             }
                         });
@@ -1055,7 +1066,7 @@ public class ListSelectionFragment extends Fragment {
                                                 } else if (key.equalsIgnoreCase("workTypeId")) {
                                                     // Numbers in the response arrive as Doubles, so the
                                                     // work type ID is truncated to int before comparing.
-                                                    Integer workTypeId = ((Double) response[i].get(key)).intValue();
+                                                    Integer workTypeId = response[i].get(key) == null ? null : ((Double) response[i].get(key)).intValue();
                                                     if (workTypeId == null) {
                                                         valid = false;
                                                     }else if (workTypeId != job.getWorkTypeID()){
@@ -1147,6 +1158,10 @@ public class ListSelectionFragment extends Fragment {
     private void actUponSelection(Map<String,String> selectedOption, int position) {
         Answer answer;
         boolean updateAnswer = true;
+        // A search may show only a subset, so multi-select slots use the option's place in the full list.
+        if (isMultipleSelected && items.indexOf(selectedOption) >= 0) {
+            position = items.indexOf(selectedOption);
+        }
         System.out.println("test navin search selectedOption "+selectedOption);
 
         // Notice selection is always stored under the fixed key "NoticeIDs", whatever the form
@@ -1254,8 +1269,8 @@ public class ListSelectionFragment extends Fragment {
 
             answer.setRepeatID(formItem.getRepeatID());
 
-            // In multi-select, each chosen option is its own row: its repeat count is the tapped
-            // list position and it is flagged as multi. The estimated-quantity column carries
+            // In multi-select, each chosen option is its own row: its repeat count is the option's
+            // position in the full list and it is flagged as multi. The estimated-quantity column carries
             // selectedAssetId instead of a quantity, overwriting any quantity set above.
             if(isMultipleSelected){
                 answer.setRepeatCount(position);
@@ -1932,7 +1947,7 @@ public class ListSelectionFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AssetTypeDefectGroups[] mList = ((MainActivity)getActivity()).getConnectionHelper().getAssetTypeDefectGroups(token).getAssetTypeDefectGroups();
+                    AssetTypeDefectGroups[] mList = Optional.ofNullable(((MainActivity)getActivity()).getConnectionHelper().getAssetTypeDefectGroups(token)).map(r -> r.getAssetTypeDefectGroups()).orElse(null);
 
                     handler.post(new Runnable() {
                         @Override
