@@ -113,14 +113,15 @@ public class MultiListSelectionFragment extends Fragment {
             return;
         }
         binding.pbProgress.setVisibility(View.VISIBLE);
-        String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 ArrayList<Map<String, String>> list = new ArrayList<>();
                 if (formItem.getIntType() == 7) {
-                    Notice[] notices = ((MainActivity) getActivity()).getConnectionHelper().getNotices(token, job.getJobID());
+                    Notice[] notices = activity.getConnectionHelper().getNotices(token, job.getJobID());
                     if (notices != null) {
                         for (Notice notice : notices) {
                             Map<String, String> dataSet = new HashMap<>();
@@ -130,7 +131,7 @@ public class MultiListSelectionFragment extends Fragment {
                         }
                     }
                 } else {
-                    Map<String, Object>[] response = ((MainActivity) getActivity()).getConnectionHelper().getDropDownList(token, formItem.getDatasetKey());
+                    Map<String, Object>[] response = activity.getConnectionHelper().getDropDownList(token, formItem.getDatasetKey());
                     if (response != null) {
                         for (Map<String, Object> entry : response) {
                             list.add(toOption(entry));
