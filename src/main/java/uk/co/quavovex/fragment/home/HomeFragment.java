@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment
   public ImageButton btnMap;
   /**
    * Selects which list the adapter shows: 0 means the full jobs list, any other value means
-   * matchingJobs. Every editor action increments it and clearing the search sets it back to 0. The
+   * matchingJobs. Every search action increments it and clearing the search sets it back to 0. The
    * adapter methods and the permission retry must all read the list it picks.
    */
   private int tapValue = 0;
@@ -105,16 +105,22 @@ public class HomeFragment extends Fragment
   }
 
   private void startKitBag() {
-    ((MainActivity) getActivity()).showBlocker();
+    final MainActivity activity = (MainActivity) getActivity();
+    activity.showBlocker();
     Thread t = new Thread(new Runnable() {
       @Override
       public void run() {
-        AppUser appUser = ((MainActivity) getActivity()).getAppUser();
+        AppUser appUser = activity.getAppUser();
         ArrayList<Doc> docs = new ArrayList<Doc>();
-        final Doc[] response = ((MainActivity) getActivity()).getConnectionHelper().getKitBagDocs(appUser.getAuthToken());
+        final Doc[] response = activity.getConnectionHelper().getKitBagDocs(appUser.getAuthToken());
         handler.post(new Runnable() {
           @Override
           public void run() {
+            // The user left meanwhile: only the blocker is cleared.
+            if (getActivity() == null) {
+              activity.hideBlocker();
+              return;
+            }
             if (response != null) {
               for (int i = 0; i < response.length; i++) {
                 docs.add(response[i]);
@@ -282,6 +288,7 @@ public class HomeFragment extends Fragment
     btnNotifications.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
+        haveNewNotifications = false;
         ((MainActivity) getActivity()).navigate(new NotificationReleaseFragment(), "_notifsReleaseFragment");
       }
     });
@@ -306,10 +313,10 @@ public class HomeFragment extends Fragment
     etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        tapValue = tapValue + 1;
         // Only the search action filters. Any other action on an empty field returns to the full
         // list.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+          tapValue = tapValue + 1;
           searchTapped();
           return true;
         }else {
@@ -533,6 +540,8 @@ public class HomeFragment extends Fragment
     isUpdating = true;
     AppUser appUser = ((MainActivity) getActivity()).getAppUser();
     if (appUser == null) {
+      isUpdating = false;
+      srlRefresh.setRefreshing(false);
       return;
     }
     final String contractID = appUser.getContractID();
@@ -625,10 +634,10 @@ public class HomeFragment extends Fragment
       @Override
       public int compare(JobItem lhs, JobItem rhs) {
         try {
-          String j1d = lhs.getJob().getProjectStartDate();
-          String j2d = rhs.getJob().getProjectStartDate();
+          Date j1d = parseStartDate(lhs.getJob().getProjectStartDate());
+          Date j2d = parseStartDate(rhs.getJob().getProjectStartDate());
 
-          // Jobs without a start date sort ahead of dated ones. Dated jobs compare by their
+          // Jobs without a usable start date sort ahead of dated ones. Dated jobs compare by their
           // yyyy-MM-dd day, earliest first.
           if (j1d == null && j2d == null) {
             return 0;
@@ -638,8 +647,7 @@ public class HomeFragment extends Fragment
             return 1;
           }
 
-          SimpleDateFormat dfmt = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
-          return dfmt.parse(j1d).compareTo(dfmt.parse(j2d));
+          return j1d.compareTo(j2d);
         } catch (Exception ex) {
           ex.printStackTrace();
           return -1;
@@ -647,6 +655,16 @@ public class HomeFragment extends Fragment
 
       }
     });
+  }
+
+  private static Date parseStartDate(String s) {
+    if (s == null) return null;
+    try {
+      return new SimpleDateFormat("yyyy-MM-dd", Locale.UK).parse(s);
+    } catch (ParseException ex) {
+      ex.printStackTrace();
+      return null;
+    }
   }
 
   private void jobPackTapped(final Job job) {
