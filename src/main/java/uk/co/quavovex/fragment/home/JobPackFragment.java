@@ -165,6 +165,7 @@ public class JobPackFragment extends Fragment {
     }
 
     private static final int STORAGE_PERMISSION_CODE = 200;
+    private boolean storagePermissionAskedAgain = false;
 
     // checking storage permissions
     private void checkStoragePermissions() {
@@ -189,10 +190,12 @@ public class JobPackFragment extends Fragment {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // ask again unless storage permission was granted
-        if (requestCode != STORAGE_PERMISSION_CODE || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            // This also runs when a different request code arrives. Only the first result is
-            // checked, so on API 33+ a grant of images alone stops further requests.
+        // ask again once unless storage permission was granted
+        if (requestCode == STORAGE_PERMISSION_CODE && !storagePermissionAskedAgain
+                && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            // Only the first result is checked, so on API 33+ a grant of images alone stops
+            // further requests.
+            storagePermissionAskedAgain = true;
             checkStoragePermissions();
         }
     }
