@@ -103,6 +103,7 @@ public class MainFragment extends Fragment {
     String user_roles,inspectionDate;
     ArrayList<ReleaseNotify> releaseNotify;
     FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback locCallback;
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -268,6 +269,14 @@ public class MainFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(locCallback);
+        }
+    }
+
     /**
      * Fills the asset quality count and shows "0" when the fetch returns null. It then continues
      * the chain at contractors.
@@ -275,14 +284,18 @@ public class MainFragment extends Fragment {
     private void getAssetQualityChecksCount()
     {
 
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AssetQualityPNChecks mList = ((MainActivity) getActivity()).getConnectionHelper().getAssetQualityChecks();
+                    AssetQualityPNChecks mList = activity.getConnectionHelper().getAssetQualityChecks();
                     HandlerUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (mList!=null){
                             txt_asset_count.setText(String.valueOf(mList.getAssignedAssetQualityCheckCount()));}
                             else
@@ -305,14 +318,18 @@ public class MainFragment extends Fragment {
     private void getAssetQualityChecksCountItem()
     {
 
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AssetQualityPNChecks mList = ((MainActivity) getActivity()).getConnectionHelper().getAssetQualityChecks();
+                AssetQualityPNChecks mList = activity.getConnectionHelper().getAssetQualityChecks();
                 HandlerUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mList!=null){
                             Bundle bundle = new Bundle();
                             bundle.putInt("_arg_submission_id", submissionID);
@@ -388,16 +405,26 @@ public class MainFragment extends Fragment {
         // The catch covers only the token lookup and starting the thread. The fetch and its posted
         // callback run later, outside this try.
         try {
-            final String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+            final MainActivity activity = (MainActivity) getActivity();
+            final String token = activity.getAppUser().getAuthToken();
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    final Contractors[] mList = ((MainActivity) getActivity()).getConnectionHelper().getContractorsData(token);
+                    final Contractors[] mList = activity.getConnectionHelper().getContractorsData(token);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            // Waits until setupQueue's posted insert has assigned the defect
+                            // submission id.
+                            if (submissionID == 0) {
+                                handler.post(this);
+                                return;
+                            }
                             if (mList != null) {
 
                                 ArrayList<Contractors> mItemArray = new ArrayList<>(Arrays.asList(mList));
@@ -444,10 +471,12 @@ public class MainFragment extends Fragment {
                                 String answerContractoriD2 = sharedPrefs2.getString("answer", null);
                                 String displayAnswer3 = sharedPrefs2.getString("displayAnswer", null);
                                 if (answerContractoriD2!=null) {
-                                    // This reads the third contractor, so the response must hold
-                                    // at least three entries whenever a workstream answer is
-                                    // saved. The returned value is not used.
-                                    mItemArray.get(2).getWorkStreams();
+                                    // This reads the third contractor only when the response
+                                    // holds at least three entries. The returned value is not
+                                    // used.
+                                    if (mItemArray.size() > 2) {
+                                        mItemArray.get(2).getWorkStreams();
+                                    }
                                     if (((MainActivity) getActivity()).getDatabase().getAnswer(null, submissionID, "workStreamTypeID", 0) == null) {
                                         Answer answer2 = new Answer(submissionID, "workStreamTypeID");
                                         answer2.setAnswer(answerContractoriD2);
@@ -475,16 +504,20 @@ public class MainFragment extends Fragment {
     }
 
     public void getDefectCitiesData(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final Cities[] mList = ((MainActivity)getActivity()).getConnectionHelper().getCitiesData(token);
+                final Cities[] mList = activity.getConnectionHelper().getCitiesData(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mList != null) {
 
                             new ArrayList<>(Arrays.asList(mList));
@@ -519,16 +552,20 @@ public class MainFragment extends Fragment {
     }
 
     public void getDefectRegionsData(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final Regions[] mList = ((MainActivity)getActivity()).getConnectionHelper().getRegionsData(token);
+                final Regions[] mList = activity.getConnectionHelper().getRegionsData(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mList != null) {
 
                             new ArrayList<>(Arrays.asList(mList));
@@ -563,16 +600,20 @@ public class MainFragment extends Fragment {
     }
 
     public void getDefectDisciplinesData(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final Disciplines[] mList = ((MainActivity)getActivity()).getConnectionHelper().getDisciplinesData(token);
+                final Disciplines[] mList = activity.getConnectionHelper().getDisciplinesData(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mList != null) {
 
                             getDefectAssetSurfaceData();
@@ -587,16 +628,20 @@ public class MainFragment extends Fragment {
     }
 
     public void getDefectAssetSurfaceData(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final AssetSurface[] mList = ((MainActivity)getActivity()).getConnectionHelper().getAssetSurfacetypesData(token);
+                final AssetSurface[] mList = activity.getConnectionHelper().getAssetSurfacetypesData(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mList != null) {
 
                             getDefectDescription();
@@ -611,16 +656,20 @@ public class MainFragment extends Fragment {
     }
 
     public void getDefectReasonsData(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final Reasons[] mList = ((MainActivity)getActivity()).getConnectionHelper().getReasonsData(token);
+                final Reasons[] mList = activity.getConnectionHelper().getReasonsData(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mList != null) {
 
                             getDefectPositionsData();
@@ -635,16 +684,20 @@ public class MainFragment extends Fragment {
     }
 
     public void getDefectPositionsData(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final Positions[] mList = ((MainActivity)getActivity()).getConnectionHelper().getPositionsData(token);
+                final Positions[] mList = activity.getConnectionHelper().getPositionsData(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mList != null) {
 
                             getDefectCfReferences();
@@ -663,17 +716,21 @@ public class MainFragment extends Fragment {
      * cached (a first start without network); the chain then goes on as for a null list.
      */
     public void getDefectDescription(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final AssetDescription description = ((MainActivity)getActivity()).getConnectionHelper().getAssetTypeDefectGroupsData(token);
+                final AssetDescription description = activity.getConnectionHelper().getAssetTypeDefectGroupsData(token);
                 final AssetTypeDefectGroups[] mList = description == null ? null : description.getAssetTypeDefectGroups();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mList != null) {
 
                             getDefectClassificationsData();
@@ -688,16 +745,20 @@ public class MainFragment extends Fragment {
     }
 
     public void getDefectClassificationsData(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final Classifications[] mList = ((MainActivity)getActivity()).getConnectionHelper().getClassificationsData(token);
+                final Classifications[] mList = activity.getConnectionHelper().getClassificationsData(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (mList != null) {
 
                             getDefectReasonsData();
@@ -712,17 +773,21 @@ public class MainFragment extends Fragment {
     }
 
     public void getDefectCfReferences(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final Cfrefernce mList = ((MainActivity)getActivity()).getConnectionHelper().getDefectCfReferencesData(token);
+                final Cfrefernce mList = activity.getConnectionHelper().getDefectCfReferencesData(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Last link of the chain. Every branch hides the blocker shown earlier,
                         // and the CF reference is seeded only when no answer exists yet.
                         if (mList != null) {
@@ -758,17 +823,21 @@ public class MainFragment extends Fragment {
      */
     private void setupReleaseNotifs(){
         try {
-            ((MainActivity) getActivity()).showBlocker();
-            final String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+            final MainActivity activity = (MainActivity) getActivity();
+            activity.showBlocker();
+            final String token = activity.getAppUser().getAuthToken();
             notifyItem.clear();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    final ReleaseNotify mItem = ((MainActivity) getActivity()).getConnectionHelper().getReleaseNotifications(token);
+                    final ReleaseNotify mItem = activity.getConnectionHelper().getReleaseNotifications(token);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (mItem != null) {
                                 String version = mItem.getVersion();
                                 String releaseDate = mItem.getReleaseDate();
@@ -980,15 +1049,21 @@ public class MainFragment extends Fragment {
      */
     private void setupQueue(){
 
+        final MainActivity activity = (MainActivity) getActivity();
+        // Cleared so the contractors step waits for this view's insert, not an earlier one.
+        submissionID = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                submissions = ((MainActivity)getActivity()).getDatabase().getQueuedSubmisisons();
+                submissions = activity.getDatabase().getQueuedSubmisisons();
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // This row is the target for every answer seeded by the lookup chain and
                         // for "Log a defect".
@@ -1035,16 +1110,20 @@ public class MainFragment extends Fragment {
      * Shows the defect job count exactly as returned, then moves on to the asset quality count.
      */
     public void getDefectCount(){
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final int mList = ((MainActivity)getActivity()).getConnectionHelper().getDefectJobCount(token);
+                final int mList = activity.getConnectionHelper().getDefectJobCount(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                             txt_task_count.setText(String.valueOf(mList));
 
@@ -1149,7 +1228,7 @@ public class MainFragment extends Fragment {
         }
 
         // Callbacks come on the main looper, so the listener runs on the UI thread.
-        mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+        mFusedLocationClient.requestLocationUpdates(locationRequest, locCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
