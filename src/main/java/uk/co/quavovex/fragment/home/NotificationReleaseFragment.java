@@ -74,7 +74,8 @@ public class NotificationReleaseFragment extends Fragment {
         AppUser appUser = ((MainActivity) getActivity()).getAppUser();
         // With no user, no blocker is shown and the list stays empty.
         if (appUser == null) return;
-        ((MainActivity)getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
 
         String token = appUser.getAuthToken();
 
@@ -82,11 +83,11 @@ public class NotificationReleaseFragment extends Fragment {
             public void run() {
                 // The network call runs off the main thread. Only UI work is posted back through
                 // handler.
-                ReleaseNotify response = ( (MainActivity) getActivity()).getConnectionHelper().getReleaseNotifications(token);
+                ReleaseNotify response = activity.getConnectionHelper().getReleaseNotifications(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();
+                        activity.hideBlocker();
                         if (response == null) return;
                         releaseNotification =  response.getReleaseNotification();
 
