@@ -252,21 +252,27 @@ public class QueueFragment extends Fragment {
      * screen on the UI thread.
      */
     private void startKitBag() {
-        ((MainActivity)getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
 
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final AppUser appUser = ((MainActivity)getActivity()).getAppUser();
+                final AppUser appUser = activity.getAppUser();
                 final ArrayList<Doc> docList = new ArrayList<>();
                 // Network call, kept off the UI thread. The auth token comes from the current app
                 // user.
-                final Doc[] docs = ((MainActivity)getActivity()).getConnectionHelper().getKitBagDocs(appUser.getAuthToken());
+                final Doc[] docs = activity.getConnectionHelper().getKitBagDocs(appUser.getAuthToken());
 
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The user left meanwhile: only the blocker is cleared.
+                        if (getActivity() == null) {
+                            activity.hideBlocker();
+                            return;
+                        }
                         // A null result only removes the blocker. The user stays on the queue with
                         // no message.
                         if(docs != null) {
@@ -305,8 +311,8 @@ public class QueueFragment extends Fragment {
     // Uploads the next pending item; each upload calls back here while uploadingAll is set
     private void uploadNext() {
         // Removes the head before uploading it, so a completion handler calling back here always
-        // gets the following item. If itemTapped() returns without starting a thread, for example
-        // when there is no network, no handler posts back and the chain stops there.
+        // gets the following item. When there is no network, itemTapped() starts no upload and
+        // ends the batch, so the chain stops there.
         if(uploadAllSubmissions != null && uploadAllSubmissions.size() > 0) {
             QueueItem nextSubmission = uploadAllSubmissions.get(0);
             uploadAllSubmissions.remove(0);
@@ -414,6 +420,8 @@ public class QueueFragment extends Fragment {
             // notifyDataSetChanged().
             final QueueItem item = submissions.get(position);
             final Submission submisison = item.getSubmisison();
+            ((SubmissionViewHolder) holder).tvJobID.setVisibility(View.VISIBLE);
+            ((SubmissionViewHolder) holder).tapEdit.setVisibility(View.GONE);
 
             // Asset forms are labelled by asset name when a cached asset response exists.
             // Otherwise the stored submission's JSON data is used, or else the job ID.
@@ -499,8 +507,11 @@ public class QueueFragment extends Fragment {
             // uploadNext().
             if(!((MainActivity)getActivity()).getConnectionHelper().isNetworkAvailable()) {
                 ((MainActivity)getActivity()).showErrorDialog("No network", "No network connection - please try again when connected.");
+                uploadingAll = false;
             } else {
                 ((MainActivity)getActivity()).showBlocker();
+                // Kept for hiding the blocker when an upload completes after the screen was left.
+                final MainActivity activity = (MainActivity) getActivity();
 
                 // Token and submission are captured on the UI thread before any worker thread
                 // starts.
@@ -593,7 +604,8 @@ public class QueueFragment extends Fragment {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ((MainActivity)getActivity()).hideBlocker();
+                                            activity.hideBlocker();
+                                            if (getActivity() == null) return;
                                             if (response != null) {
                                                 ((MainActivity) getActivity()).showErrorDialog("Success", "Submission was successful");
 
@@ -614,6 +626,11 @@ public class QueueFragment extends Fragment {
                             });
 
                             thread.start();
+                        } else {
+                            ((MainActivity) getActivity()).hideBlocker();
+                            if(uploadingAll) {
+                                uploadNext();
+                            }
                         }
                 } else  if(submission.getJsonFileName().equalsIgnoreCase("AssetInfoLocationForm.json")) {
                     // The stored row's job reference acts as a mode flag. The value "partial-save"
@@ -636,7 +653,8 @@ public class QueueFragment extends Fragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((MainActivity) getActivity()).hideBlocker();
+                                    activity.hideBlocker();
+                                    if (getActivity() == null) return;
 
                                     if (finalResponse != null) {
                                         // Only HTTP 200 counts as success here. A 404 offers
@@ -705,7 +723,8 @@ public class QueueFragment extends Fragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((MainActivity) getActivity()).hideBlocker();
+                                    activity.hideBlocker();
+                                    if (getActivity() == null) return;
                                     if (response != null) {
                                         ((MainActivity) getActivity()).showErrorDialog("Success", "Submission was successful");
 
@@ -739,7 +758,8 @@ public class QueueFragment extends Fragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((MainActivity) getActivity()).hideBlocker();
+                                    activity.hideBlocker();
+                                    if (getActivity() == null) return;
                                     if (response != null) {
                                         ((MainActivity) getActivity()).showErrorDialog("Success", "Submission was successful");
 
@@ -776,6 +796,10 @@ public class QueueFragment extends Fragment {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) {
+                                            activity.hideBlocker();
+                                            return;
+                                        }
                                         // The check result is used only on the UI thread. A valid
                                         // ID starts a second worker thread for the actual upload.
                                         if (idResponse) {
@@ -884,7 +908,8 @@ public class QueueFragment extends Fragment {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((MainActivity) getActivity()).hideBlocker();
+                                        activity.hideBlocker();
+                                        if (getActivity() == null) return;
                                         if (response != null) {
                                             ((MainActivity) getActivity()).showErrorDialog("Success", "Submission was successful");
 
@@ -908,7 +933,8 @@ public class QueueFragment extends Fragment {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((MainActivity) getActivity()).hideBlocker();
+                                        activity.hideBlocker();
+                                        if (getActivity() == null) return;
                                         if (response != null) {
                                             ((MainActivity) getActivity()).showErrorDialog("Success", "Submission was successful");
 
@@ -932,7 +958,8 @@ public class QueueFragment extends Fragment {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((MainActivity) getActivity()).hideBlocker();
+                                        activity.hideBlocker();
+                                        if (getActivity() == null) return;
                                         if (response != null) {
                                             ((MainActivity) getActivity()).showErrorDialog("Success", "Submission was successful");
                                             ((MainActivity) getActivity()).getDatabase().removeSubmission(submission.getID());
@@ -955,7 +982,8 @@ public class QueueFragment extends Fragment {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((MainActivity) getActivity()).hideBlocker();
+                                        activity.hideBlocker();
+                                        if (getActivity() == null) return;
 
                                         if (response != null) {
                                             // A response that reports failure shows the server's
