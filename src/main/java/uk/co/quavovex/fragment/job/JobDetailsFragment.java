@@ -205,6 +205,7 @@ public class JobDetailsFragment extends Fragment {
         // The token is read on the calling thread before either worker starts, so getActivity()
         // must return the MainActivity at this point.
         final String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();        // Auth token of the app user, used in server calls on background threads
+        final MainActivity activity = (MainActivity) getActivity();
 
         // The two queries run on separate threads and can finish in either order. Each one hides
         // the blocker when it ends, so the blocker disappears as soon as the first returns.
@@ -219,7 +220,7 @@ public class JobDetailsFragment extends Fragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();       // Hide progress bar and screen cover, finished work item query
+                        activity.hideBlocker();       // Hide progress bar and screen cover, finished work item query
 
                         if (response != null) {
 
@@ -251,7 +252,7 @@ public class JobDetailsFragment extends Fragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();       // Hide progress bar and screen cover, finished notice query
+                        activity.hideBlocker();       // Hide progress bar and screen cover, finished notice query
 
                         if (response != null) {
 
@@ -627,8 +628,8 @@ public class JobDetailsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mMapView.onDestroy();
     }
 
