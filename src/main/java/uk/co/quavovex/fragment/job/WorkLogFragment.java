@@ -295,14 +295,15 @@ public class WorkLogFragment extends Fragment {
                 }
 
                 final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+                final MainActivity activity = (MainActivity)getActivity();
 
                 Thread t = new Thread(new Runnable() {
                     public void run() {
-                        final Rate[] response = ((MainActivity)getActivity()).getConnectionHelper().getRates(token, "" + job.getWorkStreamID());
+                        final Rate[] response = activity.getConnectionHelper().getRates(token, "" + job.getWorkStreamID());
 
                         handler.post(new Runnable() {
                             public void run() {
-                                if (response != null) {
+                                if (response != null && getActivity() != null) {
                                     startForm(formTI, response);
                                 } else {
                                     if (getActivity() != null) {
