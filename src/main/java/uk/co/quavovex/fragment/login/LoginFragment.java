@@ -106,8 +106,6 @@ public class LoginFragment extends Fragment {
                                 final LoginResponse response = gson.fromJson(responseString, LoginResponse.class);
 
                                 Map<String,String> properties3 = new HashMap<String,String>();
-                                properties3.put("Request 4", "" + username);
-                                properties3.put("Response 4", responseString);
                                 Crashes.trackError(new Exception(), properties3, null);
 
                                 if (response != null) {
