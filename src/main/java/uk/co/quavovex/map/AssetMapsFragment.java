@@ -93,6 +93,7 @@ public class AssetMapsFragment extends Fragment {
     private ImageButton btnback;
 
     FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback locCallback;
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 2;
 
     LatLng sydney = new LatLng(-34, 151);
@@ -269,7 +270,7 @@ public class AssetMapsFragment extends Fragment {
                         ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PERMISSION_GRANTED) {
                     return;
                 }
-                mMap.setMyLocationEnabled(true);
+                if (mMap != null) mMap.setMyLocationEnabled(true);
 
             }
 
@@ -334,16 +335,25 @@ public class AssetMapsFragment extends Fragment {
         state.putSerializable(ARG_LIST, assetMapLists);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(locCallback);
+        }
+    }
+
     /**
      * Loads every asset for projectId on a worker thread and applies the reply on the thread bound
      * to handler.
      */
     public void getAssetMapList() {
         String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+        MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             public void run() {
 
-                AssetMapList[] response = ((MainActivity) getActivity()).getConnectionHelper().getAssetMap(token, projectId);
+                AssetMapList[] response = activity.getConnectionHelper().getAssetMap(token, projectId);
 
                 handler.post(new Runnable() {
                     public void run() {
@@ -351,8 +361,8 @@ public class AssetMapsFragment extends Fragment {
                         // error dialog if the activity is still attached.
                         if (response != null && response.length >= 1) {
                             ArrayList<AssetMapList> aLst = new ArrayList<>(Arrays.asList(response));
-                            ((MainActivity) getContext()).getAllAssetMap(aLst);
-                            assetMapLists = ((MainActivity) getContext()).assetMapLists;
+                            activity.getAllAssetMap(aLst);
+                            assetMapLists = activity.assetMapLists;
                             // Markers are drawn 2000 ms after the list is stored. The blocker
                             // below is hidden at once, before the markers appear.
                             new Handler().postDelayed(new Runnable() {
@@ -367,7 +377,7 @@ public class AssetMapsFragment extends Fragment {
                                 ((MainActivity) getContext()).showErrorDialog("Error", "Asset not available");
                             }
                         }
-                        ((MainActivity) getActivity()).hideBlocker();
+                        activity.hideBlocker();
                     }
                 });
             }
@@ -380,11 +390,16 @@ public class AssetMapsFragment extends Fragment {
      */
     public void getLogASBuiltData() {
         String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+        MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             public void run() {
-                Asset response = ((MainActivity) getActivity()).getConnectionHelper().getLogAsBuiltData(token);
+                Asset response = activity.getConnectionHelper().getLogAsBuiltData(token);
                 handler.post(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            activity.hideBlocker();
+                            return;
+                        }
                         if (response != null) {
                             ArrayList<AssetType> tempList = response.getAssetTypes();
 
@@ -830,7 +845,7 @@ public class AssetMapsFragment extends Fragment {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
 
-        LocationCallback locCallback = new LocationCallback() {
+        locCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -872,13 +887,18 @@ public class AssetMapsFragment extends Fragment {
     public void getAssetData() {
         ((MainActivity) getActivity()).showBlocker();
         String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+        MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             public void run() {
 
-                AssetMapList response = ((MainActivity) getActivity()).getConnectionHelper().getAssetMapDetails(token, String.valueOf(assetId));
+                AssetMapList response = activity.getConnectionHelper().getAssetMapDetails(token, String.valueOf(assetId));
 
                 handler.post(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            activity.hideBlocker();
+                            return;
+                        }
                         ((MainActivity) getActivity()).assetId = 0;
                         if (response != null) {
                             ArrayList<AssetMapList> aLst = new ArrayList<>(Arrays.asList(response));
@@ -916,13 +936,18 @@ public class AssetMapsFragment extends Fragment {
     public void getAssetAllData() {
         ((MainActivity) getActivity()).showBlocker();
         String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+        MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             public void run() {
 
-                AssetMapList response = ((MainActivity) getActivity()).getConnectionHelper().getAssetMapDetails(token, String.valueOf(assetId));
+                AssetMapList response = activity.getConnectionHelper().getAssetMapDetails(token, String.valueOf(assetId));
 
                 handler.post(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            activity.hideBlocker();
+                            return;
+                        }
                         ((MainActivity) getActivity()).assetId = 0;
                         if (response != null) {
                             ArrayList<AssetMapList> aLst = new ArrayList<>(Arrays.asList(response));
