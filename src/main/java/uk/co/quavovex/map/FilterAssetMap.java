@@ -362,6 +362,9 @@ public class FilterAssetMap extends Fragment {
             }else if(assetType.getAssetTypeId()== PhotoUtils.AssetTypeIds.FAC.assetTypeId){
 
                 itemHolder.imgeTypeIcon.setImageResource(R.drawable.fac);
+            }else{
+
+                itemHolder.imgeTypeIcon.setImageDrawable(null);
             }
             itemHolder.llAssetMapItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -446,8 +449,8 @@ public class FilterAssetMap extends Fragment {
                 // A null constraint returns a result with count 0, so publishResults leaves the
                 // shown items as they are.
                 if(charSequence != null){
-                    // The same suggestions list is reused and emptied on each pass.
-                    suggestions.clear();
+                    // Each pass builds its own suggestions list.
+                    List<AssetMapList> suggestions = new ArrayList<AssetMapList>();
                     for (AssetMapList assetMapList : tempItems) {
 
                         if(assetMapList.getName().toLowerCase().contains(charSequence.toString().toLowerCase())){
