@@ -248,6 +248,8 @@ public class FilterAssetStatusType extends Fragment {
             final FormViewHolder viewHolder = (FormViewHolder) holder;
             viewHolder.tvTitle.setText(assetType.getDescription());
 
+            // Cleared first, so a type without an icon below shows none, not a recycled one.
+            viewHolder.imgeTypeIcon.setImageDrawable(null);
             if ( assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.PN_CABINET.assetTypeId ){
                 viewHolder.imgeTypeIcon.setImageResource(R.drawable.pn_cabinet_map_icon);
             } if ( assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.UG_PN.assetTypeId ){
@@ -280,6 +282,7 @@ public class FilterAssetStatusType extends Fragment {
 
 
             // Reflects the current model state in the recycled checkbox.
+            viewHolder.chkBox.setOnCheckedChangeListener(null);
             viewHolder.chkBox.setChecked(assetType.isSelected());
 
             viewHolder.chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
