@@ -75,15 +75,15 @@ public class DownloadFileManager {
      * each chunk.
      */
     public void pauseDownload(int position) {
-        this.downloadTasks.get(position).cancel(true);
+        this.downloadTasks.get(position).pause();
     }
 
     /**
-     * An AsyncTask can be executed only once, so this only works for a task that has never run. A
-     * second execute() throws IllegalStateException.
+     * An AsyncTask can be executed only once, so resume() starts a new task when this one was
+     * cancelled.
      */
     public void resumeDownload(int position) {
-        this.downloadTasks.get(position).execute();
+        this.downloadTasks.get(position).resume();
     }
 
     /**
@@ -167,8 +167,10 @@ public class DownloadFileManager {
             downloadStatus = DownloadStatus.DOWNLOADING;
             downloadTasks.get(this.position).setDownloadStatus(downloadStatus);
 
+            Response response = null;
+            BufferedOutputStream bufferedOutputStream = null;
             try {
-                Response response = DownloadFileManager.this.client.newCall(request).execute();
+                response = DownloadFileManager.this.client.newCall(request).execute();
                 if (!response.isSuccessful()) {
                     Log.e(TAG, "Error downloading file: " + response.code());
                     return Boolean.valueOf(false);
@@ -191,7 +193,7 @@ public class DownloadFileManager {
                 }
                 InputStream inputStream = responseBody.byteStream();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+                bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                 byte[] buffer = new byte[1024];
                 long total = 0;
                 long fileSize = response.body().contentLength();
@@ -205,7 +207,9 @@ public class DownloadFileManager {
                         bufferedOutputStream.write(buffer, 0, bytesRead);
                         total += (long) bytesRead;
                         // Percentage of contentLength, e.g. 512 of 2048 bytes gives 25.
-                        publishProgress(Integer.valueOf((int) ((100 * total) / fileSize)));
+                        if (fileSize > 0) {
+                            publishProgress(Integer.valueOf((int) ((100 * total) / fileSize)));
+                        }
                     }
                 }
                 bufferedOutputStream.flush();
@@ -217,6 +221,16 @@ public class DownloadFileManager {
             } catch (IOException e) {
                 Log.e(TAG, "Error downloading file: " + e.getMessage());
                 return Boolean.valueOf(false);
+            } finally {
+                if (bufferedOutputStream != null) {
+                    try {
+                        bufferedOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
             }
         }
 
@@ -235,6 +249,13 @@ public class DownloadFileManager {
 
         @Override
         protected void onPostExecute(Boolean success) {
+            if (!success) {
+                this.downloadStatus = DownloadStatus.FAILED;
+                downloadTasks.get(this.position).setDownloadStatus(downloadStatus);
+            }
+            if (DownloadFileManager.this.listener != null) {
+                DownloadFileManager.this.listener.onDownloadStatusChanged(this.position);
+            }
         }
 
         /**
