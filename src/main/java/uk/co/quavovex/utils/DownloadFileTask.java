@@ -57,7 +57,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
             // logged.
             url = new URL(downloadUrl);
             Request request = new Request.Builder().url(url).build();
-            Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
                 if (responseBody != null) {
@@ -65,7 +65,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 
                     File file = new File(filePath);
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
+                    try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream)) {
                     byte[] buffer = new byte[1024];
                     int bytesRead;
                     long total = 0;
@@ -74,12 +74,15 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
                         bufferedOutputStream.write(buffer, 0, bytesRead);
                         total += bytesRead;
                         // Integer percentage, e.g. 300 of 1200 bytes gives 25.
-                        publishProgress((int) ((total * 100) / fileSize));
+                        if (fileSize > 0) {
+                            publishProgress((int) ((total * 100) / fileSize));
+                        }
                     }
                     bufferedOutputStream.flush();
                     bufferedOutputStream.close();
                     inputStream.close();
                     return "Download complete!";
+                    }
 
 
                 } else {
@@ -88,6 +91,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 
             } else {
                 Log.e("DownloadFileTask", "Error downloading file: " + response.code());
+            }
             }
         } catch (IOException e) {
             Log.e("DownloadFileTask", "Error downloading file: " + e.getMessage());
