@@ -78,6 +78,7 @@ public class DownloadUtils {
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex("status");
             int status = cursor.getInt(columnIndex);
+            cursor.close();
             if (status == 8) {
                 return 8;
             }
@@ -141,7 +142,7 @@ public class DownloadUtils {
     public static String getMimeType(Context context, Uri uri) {
         ContentResolver cR = context.getContentResolver();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        String type = mime.getExtensionFromMimeType(cR.getType(uri));
+        String type = cR.getType(uri);
         return type == null ? "*/*" : type;
     }
 }
