@@ -22,8 +22,14 @@ public class RealPathUtil {
             if (in == null) {
                 return null;
             }
-            file = PhotoUtils.createImageFile(context);
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                file = PhotoUtils.createImageFile(context);
+                out = new FileOutputStream(file);
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int read;
