@@ -303,18 +303,24 @@ public class DefectFragment extends Fragment {
      * on the Handler's thread. A null response only hides the blocker and shows no message.
      */
     private void startKitBag() {
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AppUser appUser = ((MainActivity) getActivity()).getAppUser();
+                AppUser appUser = activity.getAppUser();
                 final ArrayList<Doc> docs = new ArrayList();
 
-                final Doc[] response = ((MainActivity) getActivity()).getConnectionHelper().getKitBagDocs(appUser.getAuthToken());
+                final Doc[] response = activity.getConnectionHelper().getKitBagDocs(appUser.getAuthToken());
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The user left meanwhile: only the blocker is cleared.
+                        if (getActivity() == null) {
+                            activity.hideBlocker();
+                            return;
+                        }
                         if (response != null) {
                             for (int i = 0; i < response.length; ++i) {
                                 docs.add(response[i]);
