@@ -3010,18 +3010,24 @@ public class LogADefectFragment extends Fragment implements LocationListener {
      * on the Handler's thread. A null response only hides the blocker and shows no message.
      */
     private void startKitBag() {
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AppUser appUser = ((MainActivity) getActivity()).getAppUser();
+                AppUser appUser = activity.getAppUser();
                 final ArrayList<Doc> docs = new ArrayList();
 
-                final Doc[] response = ((MainActivity) getActivity()).getConnectionHelper().getKitBagDocs(appUser.getAuthToken());
+                final Doc[] response = activity.getConnectionHelper().getKitBagDocs(appUser.getAuthToken());
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The user left meanwhile: only the blocker is cleared.
+                        if (getActivity() == null) {
+                            activity.hideBlocker();
+                            return;
+                        }
                         if (response != null) {
                             for (int i = 0; i < response.length; ++i) {
                                 docs.add(response[i]);
@@ -7072,6 +7078,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                 holder.tvD.setText(task.getDepth());
                 if (task.isSelectable()) {
                     holder.cbSelected.setVisibility(View.VISIBLE);
+                    holder.cbSelected.setOnCheckedChangeListener(null);
                     holder.cbSelected.setChecked(task.isSelected());
                     holder.cbSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -7719,11 +7726,11 @@ public class LogADefectFragment extends Fragment implements LocationListener {
             Answer answer = ((MainActivity) getActivity()).getDatabase().getAnswer(item.getRepeatID(), submissionID, item.getUploadID(), repeatCount);
             if (answer != null) {
                 if (answer.getAnswer().equals("1")) {
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
                     cHolder.ivNo.setImageResource(R.drawable.big_no_unselected);
                 } else {
                     cHolder.ivNo.setImageResource(R.drawable.big_no_selected);
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
                 }
             } else {
                 cHolder.ivNo.setImageResource(R.drawable.big_no_unselected);
@@ -7737,7 +7744,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                     if (a == null) {
                         a = new Answer(submissionID, item.getUploadID());
                     }
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
                     cHolder.ivNo.setImageResource(R.drawable.big_no_unselected);
                     a.setAnswer("1");
                     a.setRepeatID(item.getRepeatID());
@@ -7757,7 +7764,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                         a = new Answer(submissionID, item.getUploadID());
                     }
                     cHolder.ivNo.setImageResource(R.drawable.big_no_selected);
-                    cHolder.ivYes.setImageResource(R.drawable.big_yes_selected);
+                    cHolder.ivYes.setImageResource(R.drawable.big_yes_unselected);
                     a.setAnswer("0");
                     a.setRepeatID(item.getRepeatID());
                     a.setRepeatCount(repeatCount);
