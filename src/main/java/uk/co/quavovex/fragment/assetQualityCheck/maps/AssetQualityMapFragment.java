@@ -91,6 +91,7 @@ public class AssetQualityMapFragment extends Fragment {
     ArrayList<AssetMapList> assetMapLists = new ArrayList<>();
     public ArrayList<AssetType> assetTypesList;
     FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback locationCallback;
     private Context mContext;
 
     /**
@@ -190,6 +191,9 @@ public class AssetQualityMapFragment extends Fragment {
                         != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+                if (mMap == null) {
                     return;
                 }
                 mMap.setMyLocationEnabled(true);
@@ -453,6 +457,15 @@ public class AssetQualityMapFragment extends Fragment {
 
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 2;
 
+    @Override
+    public void onDestroyView() {
+        if (locationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+            locationCallback = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Checks that device settings allow high-accuracy updates every 10 s, and never faster than
      * every 5 s. The listeners are tied to the activity, so they are dropped when it stops.
@@ -509,7 +522,7 @@ public class AssetQualityMapFragment extends Fragment {
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+        mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
