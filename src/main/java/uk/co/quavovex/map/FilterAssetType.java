@@ -206,9 +206,10 @@ public class FilterAssetType extends Fragment {
             final AssetType assetType = assetTypes.get(position);
             final FormViewHolder formViewHolder = (FormViewHolder) holder;
             formViewHolder.tvTitle.setText(assetType.getDescription());
-            // Each branch picks the icon for one known type id. A type matching none of them keeps
-            // the image from the layout or from the row this view last showed. A new type needs
-            // its own branch here.
+            // Each branch picks the icon for one known type id. A type matching none of them shows
+            // no icon, not the one from the row this view last showed. A new type needs its own
+            // branch here.
+            formViewHolder.imgeTypeIcon.setImageDrawable(null);
             if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.PN_CABINET.assetTypeId) {
                 formViewHolder.imgeTypeIcon.setImageResource(R.drawable.pn_cabinet_map_icon);
             }

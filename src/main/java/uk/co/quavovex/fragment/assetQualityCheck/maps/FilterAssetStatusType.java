@@ -230,6 +230,7 @@ public class FilterAssetStatusType extends Fragment {
             FormViewHolder formViewHolder = (FormViewHolder) holder;
             formViewHolder.imgeTypeIcon.setVisibility(View.GONE);
             formViewHolder.tvTitle.setText(assetType.getDescription());
+            formViewHolder.chkBox.setOnCheckedChangeListener(null);
             formViewHolder.chkBox.setChecked(assetType.isSelected());
 
             formViewHolder.chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
