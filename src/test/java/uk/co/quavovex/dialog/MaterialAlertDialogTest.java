@@ -46,4 +46,26 @@ public class MaterialAlertDialogTest {
         assertFalse(shown.isShowing());
         assertEquals(1, dismissed[0]);
     }
+
+    @Test
+    public void aRecreatedDialogKeepsItsTitleAndButton() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new MaterialAlertDialog.Builder(controller.get().getApplicationContext())
+                .setTitle("Success")
+                .setPositive("OK", null)
+                .setCancelable(false)
+                .build().show(controller.get().getSupportFragmentManager(), "_SUCCESS_DIALOG");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("Success", ((TextView) shown.findViewById(R.id.tvTitle)).getText().toString());
+        ViewGroup buttons = shown.findViewById(R.id.llButtons);
+        assertEquals(1, buttons.getChildCount());
+        buttons.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isShowing());
+        controller.pause().stop().destroy();
+    }
 }

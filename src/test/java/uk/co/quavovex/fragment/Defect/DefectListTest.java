@@ -137,6 +137,16 @@ public class DefectListTest {
     }
 
     @Test
+    public void anAddressOfOnlyThreeWordsShowsTheWords() throws Exception {
+        DefectApp app = DefectApp.start(api.server(), DefectApp.JTURNER);
+        app.defect(8002).addProperty("address", "///lamp.spade.orbit");
+        app.tap(R.id.lnDefect);
+
+        TextView address = app.row("PN-LDS-412 (8002)").findViewById(R.id.tvJobAddr);
+        assertEquals(app.activity.getString(R.string.w3w_url) + "lamp.spade.orbit", address.getText().toString());
+    }
+
+    @Test
     public void withoutAnAddressAppTheStoreListingOpens() throws Exception {
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.elnevia.android"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());

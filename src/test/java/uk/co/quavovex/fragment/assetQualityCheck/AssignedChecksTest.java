@@ -1,14 +1,20 @@
 package uk.co.quavovex.fragment.assetQualityCheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.quavovex.AssetJobs;
 import uk.co.quavovex.AssetQualityChecksNotificationActivity;
@@ -188,5 +195,39 @@ public class AssignedChecksTest {
                 assertTrue(e.getAsJsonObject().get("appIsRead").getAsBoolean());
             }
         }
+    }
+
+    @Test
+    public void pullingTheNotificationsDownReloadsThem() throws Exception {
+        AssetJobs app = assignedList();
+        app.tap(R.id.frmMobileNotification);
+        Intent next = shadowOf(app.activity).getNextStartedActivity();
+        AssetQualityChecksNotificationActivity notifications =
+                Robolectric.buildActivity(AssetQualityChecksNotificationActivity.class, next).setup().get();
+        app.settle();
+        JsonObject added = api.server().data().getAsJsonArray("eventNotifications").get(0).deepCopy().getAsJsonObject();
+        added.addProperty("eventNotificationID", 9103);
+        added.addProperty("subject", "Quality check assigned: TR-389-01");
+        api.server().data().getAsJsonArray("eventNotifications").add(added);
+
+        View list = notifications.findViewById(R.id.rvItems);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        notifications.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            notifications.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, at[1] + 20 + 60 * i, 0));
+        }
+        notifications.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, at[1] + 620, 0));
+        SwipeRefreshLayout refresh = notifications.findViewById(R.id.srlRefresh);
+        assertTrue(refresh.isRefreshing());
+        // Robolectric runs the spinner's animation without telling the spinner view it ended.
+        app.idleFor(1);
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(refresh, "mCircleView"), "onAnimationEnd");
+        app.settle();
+
+        assertNotNull(AssetJobs.find(notifications.getWindow().getDecorView(), "Quality check assigned: TR-389-01"));
+        assertFalse(refresh.isRefreshing());
     }
 }

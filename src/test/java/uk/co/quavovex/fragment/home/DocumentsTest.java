@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +109,26 @@ public class DocumentsTest {
         SignedIn.settle(api.server());
         opens(activity, "Safe Digging Guide.pdf", "Safe Digging Guide");
         assertEquals(1, downloads("11"));
+    }
+
+    @Test
+    public void aFailedKitBagDownloadOffersRetryThatDownloadsIt() throws Exception {
+        MainActivity activity = myWork();
+        activity.findViewById(R.id.btnKitBag).performClick();
+        SignedIn.settle(api.server());
+
+        // The server has lost the document for now: the download fails.
+        JsonArray documents = api.server().data().getAsJsonArray("documents");
+        JsonElement guide = documents.remove(0);
+        action(activity, "Safe Digging Guide.pdf").performClick();
+        SignedIn.settle(api.server());
+        assertEquals("Retry", action(activity, "Safe Digging Guide.pdf").getText().toString());
+        assertTrue(action(activity, "Safe Digging Guide.pdf").isEnabled());
+
+        documents.add(guide);
+        action(activity, "Safe Digging Guide.pdf").performClick();
+        SignedIn.settle(api.server());
+        assertEquals(2, downloads("11"));
+        opens(activity, "Safe Digging Guide.pdf", "Safe Digging Guide");
     }
 }

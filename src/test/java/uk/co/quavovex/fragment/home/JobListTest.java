@@ -78,4 +78,21 @@ public class JobListTest {
         assertNotNull(SignedIn.withText(screen, "NG-5001"));
         assertNotNull(SignedIn.withText(screen, "NG-5004"));
     }
+
+    @Test
+    public void doneOnTheSearchKeepsEveryJobListed() throws Exception {
+        MainActivity activity = SignedIn.mainMenu(api.server());
+        View screen = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.bnMyWork).performClick();
+        SignedIn.settle(api.server());
+
+        activity.findViewById(R.id.btnSearch).performClick();
+        TextView search = activity.findViewById(R.id.etSearch);
+        search.setText("NG-5001");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        pullToRefresh(activity.findViewById(R.id.srlRefresh));
+        SignedIn.settle(api.server());
+        assertNotNull(SignedIn.withText(screen, "NG-5001"));
+        assertNotNull(SignedIn.withText(screen, "NG-5002"));
+    }
 }

@@ -92,4 +92,25 @@ public class QueueFragmentTest {
         assertNull(app.find("Job: NG-5001"));
         assertEquals(List.of("LW-1", "LW-2"), references(app));
     }
+
+    @Test
+    public void anUploadAllStoppedByNoNetworkSendsOnlyTheItemTappedLater() throws Exception {
+        FormApp app = new FormApp(api.server()).startOnMyWork();
+        app.riskAssessedToday("5001");
+        FormApp.network(false);
+        submitOffline(app, "LW-1");
+        app.myWork();
+        submitOffline(app, "LW-2");
+        app.myWork().tap(R.id.btnQueue);
+
+        app.tap("Submit all");
+        assertNotNull(app.find("No network connection - please try again when connected."));
+        app.tap("OK");
+
+        FormApp.network(true);
+        app.tap("Upload");
+        assertNotNull(app.find("Submission was successful"));
+        assertEquals(1, references(app).size());
+        assertEquals(1, app.activity.getDatabase().getQueuedSubmisisons().length);
+    }
 }

@@ -140,6 +140,21 @@ public class WorkLogJobsTest {
         }
     }
 
+    @Test
+    public void aLoneMinusAsTheMeasuredQuantityIsLeftUnedited() throws Exception {
+        FormApp app = new FormApp(api.server()).startOnMyWork();
+        app.tapInRow("NG-5002", R.id.llWorkLog);
+        app.tap("Log Measure");
+        app.tap("Rate group \u25bc");
+        app.tap("Permanent");
+        app.tap("Work item \u25bc");
+        app.tap("CW09 - Rod and rope existing duct::70022");
+
+        typeQuantity(app, quantityOfFirstRow(app), "-");
+        app.tap("Submit");
+        assertNotNull(app.find("Some necessary fields have been left unedited"));
+    }
+
     private static EditText quantityOfFirstRow(FormApp app) {
         TableLayout table = app.row("Measured").findViewById(R.id.tl_table);
         TableRow row = (TableRow) table.getChildAt(1);

@@ -156,6 +156,18 @@ public class QualityCheckMapsTest {
     }
 
     @Test
+    public void returningFromTheStatusFilterKeepsEachCheckOnce() throws Exception {
+        AssetJobs app = statusMap();
+        int checks = ((AssetStatusMapFragment) app.screen()).filterList.size();
+        app.tap("Filter By Status");
+        tick(app, "Rejected");
+        app.tap("Submit");
+
+        assertNotNull(app.find("J-389-03"));
+        assertEquals(checks, ((AssetStatusMapFragment) app.screen()).filterList.size());
+    }
+
+    @Test
     public void aStatusWithNoCheckIsNotApplied() throws Exception {
         AssetJobs app = statusMap();
         app.tap("Filter By Status");
