@@ -71,34 +71,34 @@ public class DefectJobAdapter extends RecyclerView.Adapter<DefectJobAdapter.View
             super(itemView);
 
             // get the reference of item view's
-            llViewJob = (LinearLayout) itemView.findViewById(R.id.llViewJob);
-            llJobBtnPanel = (LinearLayout) itemView.findViewById(R.id.llJobBtnPanel);
-            llSiteSafe = (LinearLayout) itemView.findViewById(R.id.llSiteSafe);
-            llBefore = (LinearLayout) itemView.findViewById(R.id.llBefore);
-            llInProgress = (LinearLayout) itemView.findViewById(R.id.llInprogress);
-            llResolve = (LinearLayout) itemView.findViewById(R.id.llResolve);
-            llDocuments = (LinearLayout) itemView.findViewById(R.id.llDocuments);
-            llDefectDetail = (LinearLayout) itemView.findViewById(R.id.llDefectDetail);
-            llJobPhoto = (LinearLayout) itemView.findViewById(R.id.llJobPhoto);
-            llReferences = (LinearLayout) itemView.findViewById(R.id.llReferences);
-            llMadeSafe = (LinearLayout) itemView.findViewById(R.id.llMadeSafe);
-            llSlaCountDown = (LinearLayout) itemView.findViewById(R.id.llSlaCountDown);
-            llTime = (LinearLayout) itemView.findViewById(R.id.llTime);
-            tvJobID = (TextView) itemView.findViewById(R.id.tvJobID);
-            tvJobAddr = (TextView) itemView.findViewById(R.id.tvJobAddr);
-            tvJobDates = (TextView) itemView.findViewById(R.id.tvJobDates);
-            tvJobTime = (TextView) itemView.findViewById(R.id.tvJobTime);
-            tvJobGang = (TextView) itemView.findViewById(R.id.tvJobGang);
-            tvAuhority = (TextView) itemView.findViewById(R.id.tvAuhority);
-            tvReferences = (TextView) itemView.findViewById(R.id.tvReferences);
-            tvClass = (TextView) itemView.findViewById(R.id.tvClass);
-            tvRisk = (TextView) itemView.findViewById(R.id.tvRisk);
-            tvMadeSafe = (TextView) itemView.findViewById(R.id.tvMadeSafe);
-            tvSn = (TextView) itemView.findViewById(R.id.tvSn);
-            tvSlaCountdown = (TextView) itemView.findViewById(R.id.tvSlaCountdown);
-            simpleChronometer = (Chronometer) itemView.findViewById(R.id.simpleChronometer);
-            viewSiteSafe = (View) itemView.findViewById(R.id.viewSiteSafe);
-            ivCal = (ImageView) itemView.findViewById(R.id.ivCal);
+            llViewJob = itemView.findViewById(R.id.llViewJob);
+            llJobBtnPanel = itemView.findViewById(R.id.llJobBtnPanel);
+            llSiteSafe = itemView.findViewById(R.id.llSiteSafe);
+            llBefore = itemView.findViewById(R.id.llBefore);
+            llInProgress = itemView.findViewById(R.id.llInprogress);
+            llResolve = itemView.findViewById(R.id.llResolve);
+            llDocuments = itemView.findViewById(R.id.llDocuments);
+            llDefectDetail = itemView.findViewById(R.id.llDefectDetail);
+            llJobPhoto = itemView.findViewById(R.id.llJobPhoto);
+            llReferences = itemView.findViewById(R.id.llReferences);
+            llMadeSafe = itemView.findViewById(R.id.llMadeSafe);
+            llSlaCountDown = itemView.findViewById(R.id.llSlaCountDown);
+            llTime = itemView.findViewById(R.id.llTime);
+            tvJobID = itemView.findViewById(R.id.tvJobID);
+            tvJobAddr = itemView.findViewById(R.id.tvJobAddr);
+            tvJobDates = itemView.findViewById(R.id.tvJobDates);
+            tvJobTime = itemView.findViewById(R.id.tvJobTime);
+            tvJobGang = itemView.findViewById(R.id.tvJobGang);
+            tvAuhority = itemView.findViewById(R.id.tvAuhority);
+            tvReferences = itemView.findViewById(R.id.tvReferences);
+            tvClass = itemView.findViewById(R.id.tvClass);
+            tvRisk = itemView.findViewById(R.id.tvRisk);
+            tvMadeSafe = itemView.findViewById(R.id.tvMadeSafe);
+            tvSn = itemView.findViewById(R.id.tvSn);
+            tvSlaCountdown = itemView.findViewById(R.id.tvSlaCountdown);
+            simpleChronometer = itemView.findViewById(R.id.simpleChronometer);
+            viewSiteSafe = itemView.findViewById(R.id.viewSiteSafe);
+            ivCal = itemView.findViewById(R.id.ivCal);
             itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {

@@ -219,7 +219,7 @@ public class AssetMapsFragment extends Fragment {
         // drawing.
         assetId = ((MainActivity) getActivity()).assetId;
 
-        TextView tvEngName = (TextView) view.findViewById(R.id.tvEngName);
+        TextView tvEngName = view.findViewById(R.id.tvEngName);
         // The heading is "Asset Map" only when the title argument matches, ignoring case.
         // Otherwise it reads "Completion Photos".
         if (title!=null && title.equalsIgnoreCase("Asset Map")){
@@ -228,11 +228,11 @@ public class AssetMapsFragment extends Fragment {
             tvEngName.setText("Completion Photos");
         }
 
-        ImageButton btnback = (ImageButton) view.findViewById(R.id.btnback);
-        ImageButton btnNotif = (ImageButton) view.findViewById(R.id.btnNotifications);
-        ImageButton btnSettings = (ImageButton) view.findViewById(R.id.btnSettings);
-        LinearLayout llSearchAsset = (LinearLayout) view.findViewById(R.id.llSearchAssetType);
-        Button btnCurrentLoc = (Button) view.findViewById(R.id.currentLoc);
+        ImageButton btnback = view.findViewById(R.id.btnback);
+        ImageButton btnNotif = view.findViewById(R.id.btnNotifications);
+        ImageButton btnSettings = view.findViewById(R.id.btnSettings);
+        LinearLayout llSearchAsset = view.findViewById(R.id.llSearchAssetType);
+        Button btnCurrentLoc = view.findViewById(R.id.currentLoc);
 
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,8 +276,8 @@ public class AssetMapsFragment extends Fragment {
 
         });
 
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
-        autoSearch = (TextView) view.findViewById(R.id.autoSearch);
+        rvItems = view.findViewById(R.id.rvItems);
+        autoSearch = view.findViewById(R.id.autoSearch);
         locationArrayList = new ArrayList<>();
 
         autoSearch.setOnClickListener(new View.OnClickListener() {
@@ -727,9 +727,9 @@ public class AssetMapsFragment extends Fragment {
 
         View customMarkerView = (getLayoutInflater()).inflate(R.layout.mapmarker, null);
 
-        ImageView markerAssetImageView = (ImageView) customMarkerView.findViewById(R.id.marker_image);
-        ImageView markerType = (ImageView) customMarkerView.findViewById(R.id.marker_back);
-        TextView markerTextView = (TextView) customMarkerView.findViewById(R.id.marker_text);
+        ImageView markerAssetImageView = customMarkerView.findViewById(R.id.marker_image);
+        ImageView markerType = customMarkerView.findViewById(R.id.marker_back);
+        TextView markerTextView = customMarkerView.findViewById(R.id.marker_text);
 
         markerType.setImageResource(AssetType);
         markerAssetImageView.setImageResource(assetRes);

@@ -116,7 +116,7 @@ public class FilterAssetMap extends Fragment {
 
 
         rvItems = v.findViewById(R.id.rvItems);
-        btnAddAsset=(Button)v.findViewById(R.id.btnAddAsset);
+        btnAddAsset=v.findViewById(R.id.btnAddAsset);
 
         // Collects, for each selected type in type order, the assets with that type id, keeping
         // the order of assetMapLists within each type.

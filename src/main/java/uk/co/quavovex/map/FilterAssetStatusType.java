@@ -51,13 +51,13 @@ public class FilterAssetStatusType extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_filter_asset_type, container, false);
-        TextView tvEngName = (TextView) v.findViewById(R.id.tvEngName);
+        TextView tvEngName = v.findViewById(R.id.tvEngName);
         tvEngName.setText("Filter Asset Status Type");
         // Back only pops this fragment and does not rebuild assetFilterMapLists, but ticked boxes
         // have already changed the shared selection flags.
-        ImageButton btnsubmit = (ImageButton) v.findViewById(R.id.btnback);
-        LinearLayout llFilter = (LinearLayout) v.findViewById(R.id.llFilter);
-         allCheckbox = (CheckBox) v.findViewById(R.id.allCheckbox);
+        ImageButton btnsubmit = v.findViewById(R.id.btnback);
+        LinearLayout llFilter = v.findViewById(R.id.llFilter);
+         allCheckbox = v.findViewById(R.id.allCheckbox);
         btnsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class FilterAssetStatusType extends Fragment {
         assetTypesList = ((MainActivity)getContext()).assetMapType;
 
 
-        rvItems = (RecyclerView) v.findViewById(R.id.rvItems);
+        rvItems = v.findViewById(R.id.rvItems);
         adapter = new AssetListAdapter(assetTypesList);
         // A span count of 1 lays the grid out as a single-column list.
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
@@ -176,10 +176,10 @@ public class FilterAssetStatusType extends Fragment {
         LayoutInflater factory = getActivity().getLayoutInflater();
         final View textEntryView = factory.inflate(R.layout.updatewhatnew, null);
         myDialog.setContentView(textEntryView);
-        TextView txtHeader = (TextView) textEntryView.findViewById(R.id.txtHeader);
-        TextView data1 = (TextView) textEntryView.findViewById(R.id.tv_date);
-        TextView tv_ok = (TextView) textEntryView.findViewById(R.id.tv_ok);
-        Button btnSubmit = (Button) textEntryView.findViewById(R.id.btnSubmit);
+        TextView txtHeader = textEntryView.findViewById(R.id.txtHeader);
+        TextView data1 = textEntryView.findViewById(R.id.tv_date);
+        TextView tv_ok = textEntryView.findViewById(R.id.tv_ok);
+        Button btnSubmit = textEntryView.findViewById(R.id.btnSubmit);
         
         txtHeader.setText(string);
         data1.setText(data);
@@ -205,10 +205,10 @@ public class FilterAssetStatusType extends Fragment {
 
             public FormViewHolder(View view) {
                 super(view);
-                tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+                tvTitle = view.findViewById(R.id.tvTitle);
 
-                chkBox = (CheckBox) view.findViewById(R.id.checkbox);
-                imgeTypeIcon = (ImageView) view.findViewById(R.id.imgeTypeIcon);
+                chkBox = view.findViewById(R.id.checkbox);
+                imgeTypeIcon = view.findViewById(R.id.imgeTypeIcon);
 
             }
         }

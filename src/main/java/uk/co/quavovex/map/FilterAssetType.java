@@ -52,11 +52,11 @@ public class FilterAssetType extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_filter_asset_type, container, false);
-        TextView text = (TextView) view.findViewById(R.id.tvEngName);
+        TextView text = view.findViewById(R.id.tvEngName);
         text.setText("Filter Asset Type");
-        ImageButton button = (ImageButton) view.findViewById(R.id.btnback);
-        LinearLayout llFilter = (LinearLayout) view.findViewById(R.id.llFilter);
-        allCheckbox = (CheckBox) view.findViewById(R.id.allCheckbox);
+        ImageButton button = view.findViewById(R.id.btnback);
+        LinearLayout llFilter = view.findViewById(R.id.llFilter);
+        allCheckbox = view.findViewById(R.id.allCheckbox);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class FilterAssetType extends Fragment {
         assetMapLists = ((MainActivity) getContext()).assetMapLists;
         assetTypesList = ((MainActivity) getContext()).assetMapType;
 
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
+        rvItems = view.findViewById(R.id.rvItems);
         // Create adapter passing in the asset types
         adapter = new AssetListAdapter(assetTypesList);
         // A span count of 1 makes the grid a single-column list.
@@ -166,10 +166,10 @@ public class FilterAssetType extends Fragment {
         updateDialog.setCancelable(true);
         final View newupdateview = getActivity().getLayoutInflater().inflate(R.layout.updatewhatnew, null);
         updateDialog.setContentView(newupdateview);
-        TextView txtHeader = (TextView) newupdateview.findViewById(R.id.txtHeader);
-        TextView tv_date = (TextView) newupdateview.findViewById(R.id.tv_date);
-        TextView tv_ok = (TextView) newupdateview.findViewById(R.id.tv_ok);
-        Button btnSubmit = (Button) newupdateview.findViewById(R.id.btnSubmit);
+        TextView txtHeader = newupdateview.findViewById(R.id.txtHeader);
+        TextView tv_date = newupdateview.findViewById(R.id.tv_date);
+        TextView tv_ok = newupdateview.findViewById(R.id.tv_ok);
+        Button btnSubmit = newupdateview.findViewById(R.id.btnSubmit);
         txtHeader.setText(title);
         tv_date.setText(descrption);
         btnSubmit.setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class FilterAssetType extends Fragment {
 
             public FormViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                chkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-                imgeTypeIcon = (ImageView) itemView.findViewById(R.id.imgeTypeIcon);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                chkBox = itemView.findViewById(R.id.checkbox);
+                imgeTypeIcon = itemView.findViewById(R.id.imgeTypeIcon);
             }
         }
     }

@@ -500,7 +500,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
         // The home and daily productivity buttons are wired only for users without this exact
         // role.
         if (!userRolesList.contains("App_Build Assurance Engineer")) {
-            LinearLayout btnHome = (LinearLayout) view.findViewById(R.id.lnHome);
+            LinearLayout btnHome = view.findViewById(R.id.lnHome);
             btnHome.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -510,7 +510,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
             });
 
 
-            LinearLayout btnDaily = (LinearLayout) view.findViewById(R.id.lnDaily);
+            LinearLayout btnDaily = view.findViewById(R.id.lnDaily);
             btnDaily.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -534,7 +534,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
         }
 
-        LinearLayout btnQueue = (LinearLayout) view.findViewById(R.id.btnQueue);
+        LinearLayout btnQueue = view.findViewById(R.id.btnQueue);
         btnQueue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -547,7 +547,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
         });
 
 
-        LinearLayout btnKitBag = (LinearLayout) view.findViewById(R.id.btnKitBag);
+        LinearLayout btnKitBag = view.findViewById(R.id.btnKitBag);
         btnKitBag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -560,7 +560,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
         ImageButton backButton = view.findViewById(R.id.btnback);
         ImageButton btnNotification = view.findViewById(R.id.btnNotifications);
         ImageButton btnSettings = view.findViewById(R.id.btnSettings);
-        LinearLayout btnDefect = (LinearLayout) view.findViewById(R.id.lnDefect);
+        LinearLayout btnDefect = view.findViewById(R.id.lnDefect);
         ImageView ivDefect = view.findViewById(R.id.ivDefect);
         // The tab bar and highlighted defect icon are shown for the defect and technical exception
         // forms only.
@@ -2640,10 +2640,10 @@ public class LogADefectFragment extends Fragment implements LocationListener {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.sladialog, null);
         dialog.setContentView(dialogLayout);
-        TextView txt_inspection = (TextView) dialogLayout.findViewById(R.id.txtInspection);
-        TextView txt_default_sla = (TextView) dialogLayout.findViewById(R.id.txtDefaultSLADate);
-        Button btn_yes = (Button) dialogLayout.findViewById(R.id.btnYes);
-        Button btn_no = (Button) dialogLayout.findViewById(R.id.btnNo);
+        TextView txt_inspection = dialogLayout.findViewById(R.id.txtInspection);
+        TextView txt_default_sla = dialogLayout.findViewById(R.id.txtDefaultSLADate);
+        Button btn_yes = dialogLayout.findViewById(R.id.btnYes);
+        Button btn_no = dialogLayout.findViewById(R.id.btnNo);
         SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         SimpleDateFormat oldDefaultFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat newFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -2701,8 +2701,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.sladatedialog, null);
         dialog.setContentView(dialogLayout);
-        TextView txt_date = (TextView) dialogLayout.findViewById(R.id.tv_date);
-        Button btn_submit = (Button) dialogLayout.findViewById(R.id.btnSubmit);
+        TextView txt_date = dialogLayout.findViewById(R.id.tv_date);
+        Button btn_submit = dialogLayout.findViewById(R.id.btnSubmit);
         SimpleDateFormat oldDefaultFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat newFormat = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat newDefaultFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.UK);
@@ -6068,7 +6068,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                     int radioButtonID1= cHolder.radioSnAsn.getCheckedRadioButtonId();
-                    RadioButton radioButton1 =(RadioButton)cHolder.radioSnAsn.findViewById(radioButtonID1);
+                    RadioButton radioButton1 =cHolder.radioSnAsn.findViewById(radioButtonID1);
                     // save the selected radio text as the answer
 
                    cHolder.textRadio.setText(radioButton1.getText());
@@ -6240,7 +6240,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     int radioButtonID2 = cHolder.radioGroup.getCheckedRadioButtonId();
-                    RadioButton radiobutton =(RadioButton)cHolder.radioGroup.findViewById(radioButtonID2);
+                    RadioButton radiobutton =cHolder.radioGroup.findViewById(radioButtonID2);
 
 
                     Answer answer1 = ((MainActivity)getActivity()).getDatabase().getAnswer(item.getRepeatID(), submissionID, item.getUploadID(), repeatCount);
@@ -7833,8 +7833,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
             public WarnSubViewHolder(View itemView) {
                 super(itemView);
-                ivYes = (ImageView) itemView.findViewById(R.id.ivYes);
-                ivNo = (ImageView) itemView.findViewById(R.id.ivNo);
+                ivYes = itemView.findViewById(R.id.ivYes);
+                ivNo = itemView.findViewById(R.id.ivNo);
             }
         }
 
@@ -7848,8 +7848,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                 // The whole item view is the click target, and it is the view turned red for a
                 // missing answer.
                 clickTarget = itemView;
-                title = (TextView) itemView.findViewById(R.id.tvTitle);
-                answer = (EditText) itemView.findViewById(R.id.etAnswer);
+                title = itemView.findViewById(R.id.tvTitle);
+                answer = itemView.findViewById(R.id.etAnswer);
             }
         }
 
@@ -7860,12 +7860,12 @@ public class LogADefectFragment extends Fragment implements LocationListener {
             public TaskViewHolder(View itemView) {
                 super(itemView);
 
-                tvSurface = (TextView) itemView.findViewById(R.id.tvSurface);
-                tvMaterial = (TextView) itemView.findViewById(R.id.tvMaterial);
-                tvL = (TextView) itemView.findViewById(R.id.tvL);
-                tvW = (TextView) itemView.findViewById(R.id.tvW);
-                tvD = (TextView) itemView.findViewById(R.id.tvD);
-                cbSelected = (CheckBox) itemView.findViewById(R.id.cbSelected);
+                tvSurface = itemView.findViewById(R.id.tvSurface);
+                tvMaterial = itemView.findViewById(R.id.tvMaterial);
+                tvL = itemView.findViewById(R.id.tvL);
+                tvW = itemView.findViewById(R.id.tvW);
+                tvD = itemView.findViewById(R.id.tvD);
+                cbSelected = itemView.findViewById(R.id.cbSelected);
             }
         }
 
@@ -7883,8 +7883,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
             public RepeatViewHolder(View itemView) {
                 super(itemView);
-                tvSubmit = (TextView) itemView.findViewById(R.id.btnSubmit);
-                tapTarget = (LinearLayout) itemView.findViewById(R.id.llBGView);
+                tvSubmit = itemView.findViewById(R.id.btnSubmit);
+                tapTarget = itemView.findViewById(R.id.llBGView);
             }
         }
 
@@ -7897,8 +7897,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                 super(itemView);
                 // The whole row serves as the background view.
                 bgView = itemView;
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                etAnswer = (EditText) itemView.findViewById(R.id.etAnswer);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                etAnswer = itemView.findViewById(R.id.etAnswer);
             }
         }
 
@@ -7911,9 +7911,9 @@ public class LogADefectFragment extends Fragment implements LocationListener {
             public TextViewHolder(View itemView) {
                 super(itemView);
                 bgView = itemView;
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                etAnswer = (EditText) itemView.findViewById(R.id.etAnswer);
-                lnMain = (LinearLayout) itemView.findViewById(R.id.lnMain);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                etAnswer = itemView.findViewById(R.id.etAnswer);
+                lnMain = itemView.findViewById(R.id.lnMain);
             }
         }
 
@@ -7926,9 +7926,9 @@ public class LogADefectFragment extends Fragment implements LocationListener {
             public DropDownViewHolder(View itemView) {
                 super(itemView);
                 bgView = itemView;
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                tvSelection = (TextView) itemView.findViewById(R.id.tvSelection);
-                tapTarget = (LinearLayout) itemView.findViewById(R.id.llBGView);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvSelection = itemView.findViewById(R.id.tvSelection);
+                tapTarget = itemView.findViewById(R.id.llBGView);
             }
         }
 
@@ -7941,11 +7941,11 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
             public YesNoViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                ivYes = (ImageView) itemView.findViewById(R.id.ivYes);
-                ivNo = (ImageView) itemView.findViewById(R.id.ivNo);
-                llBGView = (LinearLayout) itemView.findViewById(R.id.llBGView);
-                ll_hide_show = (LinearLayout) itemView.findViewById(R.id.ll_hide_show);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                ivYes = itemView.findViewById(R.id.ivYes);
+                ivNo = itemView.findViewById(R.id.ivNo);
+                llBGView = itemView.findViewById(R.id.llBGView);
+                ll_hide_show = itemView.findViewById(R.id.ll_hide_show);
             }
         }
 
@@ -7956,9 +7956,9 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
             public SwitchViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                imgToolTip = (ImageView) itemView.findViewById(R.id.imgToolTip);
-                swSwitch = (SwitchCompat) itemView.findViewById(R.id.swSwitch);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                imgToolTip = itemView.findViewById(R.id.imgToolTip);
+                swSwitch = itemView.findViewById(R.id.swSwitch);
             }
         }
 
@@ -7970,12 +7970,12 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
             public PhotoViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvPhotoTitle);
-                tvNoPhotos = (TextView) itemView.findViewById(R.id.tvNoPhotos);
+                tvTitle = itemView.findViewById(R.id.tvPhotoTitle);
+                tvNoPhotos = itemView.findViewById(R.id.tvNoPhotos);
                 // Taps on a photo row go to the camera button, not to the whole row.
                 tapTarget = itemView.findViewById(R.id.btnCam);
-                bgView = (LinearLayout) itemView.findViewById(R.id.llBGView);
-                rvItems = (RecyclerView) itemView.findViewById(R.id.rvItems);
+                bgView = itemView.findViewById(R.id.llBGView);
+                rvItems = itemView.findViewById(R.id.rvItems);
             }
         }
 
@@ -7986,8 +7986,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
             public ForkViewHolder(View itemView) {
                 super(itemView);
-                tvFork = (TextView) itemView.findViewById(R.id.btnFork);
-                tapTarget = (LinearLayout) itemView.findViewById(R.id.llBGView);
+                tvFork = itemView.findViewById(R.id.btnFork);
+                tapTarget = itemView.findViewById(R.id.llBGView);
             }
         }
 
@@ -8000,8 +8000,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                 super(itemView);
                 // This reads the same btnSubmit ID as SubmitViewHolder, so both layouts must
                 // define it.
-                tvAmend = (TextView) itemView.findViewById(R.id.btnSubmit);
-                tapTarget = (LinearLayout) itemView.findViewById(R.id.llBGView);
+                tvAmend = itemView.findViewById(R.id.btnSubmit);
+                tapTarget = itemView.findViewById(R.id.llBGView);
             }
         }
 
@@ -8012,10 +8012,10 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
             public SubmitViewHolder(View itemView) {
                 super(itemView);
-                tvSubmit = (TextView) itemView.findViewById(R.id.btnSubmit);
+                tvSubmit = itemView.findViewById(R.id.btnSubmit);
                 // The cast requires llBGView in listitem_submit to be a LinearLayout; otherwise
                 // creating the holder throws ClassCastException.
-                tapTarget = (LinearLayout) itemView.findViewById(R.id.llBGView);
+                tapTarget = itemView.findViewById(R.id.llBGView);
             }
         }
 
@@ -8027,7 +8027,7 @@ public class LogADefectFragment extends Fragment implements LocationListener {
 
             public WarningViewHolder(View itemView) {
                 super(itemView);
-                tapTarget = (LinearLayout) itemView.findViewById(R.id.llBGView);
+                tapTarget = itemView.findViewById(R.id.llBGView);
             }
         }
 
@@ -8041,9 +8041,9 @@ public class LogADefectFragment extends Fragment implements LocationListener {
             public LabelViewHolder(View itemView) {
                 super(itemView);
                 clickTarget = itemView;
-                title = (TextView) itemView.findViewById(R.id.tvQuestionTitle);
-                imgToolTip = (ImageView) itemView.findViewById(R.id.imgToolTip);
-                bgView = (LinearLayout) itemView.findViewById(R.id.llBGView);
+                title = itemView.findViewById(R.id.tvQuestionTitle);
+                imgToolTip = itemView.findViewById(R.id.imgToolTip);
+                bgView = itemView.findViewById(R.id.llBGView);
             }
         }
 
@@ -8056,8 +8056,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
                 super(itemView);
                 // The whole row view is the click target.
                 clickTarget = itemView;
-                title = (TextView) itemView.findViewById(R.id.tvQuestionTitle);
-                bgView = (LinearLayout) itemView.findViewById(R.id.llBGView);
+                title = itemView.findViewById(R.id.tvQuestionTitle);
+                bgView = itemView.findViewById(R.id.llBGView);
             }
         }
 
@@ -8069,8 +8069,8 @@ public class LogADefectFragment extends Fragment implements LocationListener {
             public HeaderViewHolder(View itemView) {
                 super(itemView);
                 clickTarget = itemView;
-                title = (TextView) itemView.findViewById(R.id.tvHeader);
-                bgView = (LinearLayout) itemView.findViewById(R.id.llBGView);
+                title = itemView.findViewById(R.id.tvHeader);
+                bgView = itemView.findViewById(R.id.llBGView);
             }
         }
 

@@ -106,18 +106,18 @@ public class AssetQualityAssignedDetailFragment extends Fragment {
 
         forms = new ArrayList<>();
 
-        tvToolTip = (TextView) view.findViewById(R.id.tvToolTip);
-        llToolTips = (LinearLayout) view.findViewById(R.id.llToolTips);
+        tvToolTip = view.findViewById(R.id.tvToolTip);
+        llToolTips = view.findViewById(R.id.llToolTips);
         // The tooltip panel starts hidden, although its text is still filled in when the asset
         // details arrive.
         llToolTips.setVisibility(View.GONE);
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
-        TextView tvEngName = (TextView) view.findViewById(R.id.tvEngName);
+        rvItems = view.findViewById(R.id.rvItems);
+        TextView tvEngName = view.findViewById(R.id.tvEngName);
         tvEngName.setText(assetName);
 
-        ImageButton btnback = (ImageButton) view.findViewById(R.id.btnback);
-        ImageButton btnNotifications = (ImageButton) view.findViewById(R.id.btnNotifications);
-        ImageButton btnSettings = (ImageButton) view.findViewById(R.id.btnSettings);
+        ImageButton btnback = view.findViewById(R.id.btnback);
+        ImageButton btnNotifications = view.findViewById(R.id.btnNotifications);
+        ImageButton btnSettings = view.findViewById(R.id.btnSettings);
         ((MainActivity) getActivity()).assetId = assetId;
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class AssetQualityAssignedDetailFragment extends Fragment {
                 ((MainActivity) getActivity()).navigate(new SettingsFragment(), "_settingsFrag");
             }
         });
-        llSubmit = (LinearLayout) view.findViewById(R.id.llSubmit);
+        llSubmit = view.findViewById(R.id.llSubmit);
         llSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -336,13 +336,13 @@ public class AssetQualityAssignedDetailFragment extends Fragment {
             public FormViewHolder(View v) {
                 super(v);
 
-                tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+                tvTitle = v.findViewById(R.id.tvTitle);
 
-                llTapArea = (LinearLayout) v.findViewById(R.id.llWorkLogItem);
+                llTapArea = v.findViewById(R.id.llWorkLogItem);
 
-                ivIcon = (ImageView) v.findViewById(R.id.ivIcon);
-                ivNext = (ImageView) v.findViewById(R.id.ivNext);
-                llTitle = (LinearLayout) v.findViewById(R.id.llTitle);
+                ivIcon = v.findViewById(R.id.ivIcon);
+                ivNext = v.findViewById(R.id.ivNext);
+                llTitle = v.findViewById(R.id.llTitle);
             }
 
         }

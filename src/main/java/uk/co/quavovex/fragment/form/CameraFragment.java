@@ -118,13 +118,13 @@ public class CameraFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.camera_fragment_layout, null);
-        m_CancelButton = (ImageButton) root.findViewById(R.id.img_cancel);
+        m_CancelButton = root.findViewById(R.id.img_cancel);
         m_CancelButton.setOnClickListener(this);
         m_CancelButton.setVisibility(View.GONE);
-        btnTakePic = (LinearLayout) root.findViewById(R.id.btnTakePic);
-        btnGallery = (LinearLayout) root.findViewById(R.id.btnGallery);
-        btnPanel = (LinearLayout) root.findViewById(R.id.btn_panel);
-        zoomControls = (ZoomControls) root.findViewById(R.id.cameraZoom);
+        btnTakePic = root.findViewById(R.id.btnTakePic);
+        btnGallery = root.findViewById(R.id.btnGallery);
+        btnPanel = root.findViewById(R.id.btn_panel);
+        zoomControls = root.findViewById(R.id.cameraZoom);
         btnPanel.setVisibility(View.GONE);
 
 
@@ -138,17 +138,17 @@ public class CameraFragment extends Fragment implements
             }
         }
 
-        rvItems = (RecyclerView) root.findViewById(R.id.rvItems);
+        rvItems = root.findViewById(R.id.rvItems);
         adapter = new PhotoAdapter(getActivity());
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
 
-        tvTitle = (TextView) root.findViewById(R.id.tvPhotoName);
+        tvTitle = root.findViewById(R.id.tvPhotoName);
         tvTitle.setText("Photos");
 
-        m_ProgressBar = (ProgressBar) root.findViewById(R.id.camera_progress_bar);
-        btnDone = (Button) root.findViewById(R.id.btnDone);
+        m_ProgressBar = root.findViewById(R.id.camera_progress_bar);
+        btnDone = root.findViewById(R.id.btnDone);
         submission =((MainActivity)getActivity()).getDatabase().getSubmissionIdData(submissionID);
         if(submission != null){
             // These three forms hide the gallery button, so their photos come from the camera
@@ -459,7 +459,7 @@ public class CameraFragment extends Fragment implements
                 m_CameraView = new CameraView(getActivity(), m_Camera);
                 // The preview frame is looked up in the activity's view tree, not in this
                 // fragment's root.
-                m_CameraFrame = (FrameLayout) getActivity().findViewById(R.id.camera_preview);
+                m_CameraFrame = getActivity().findViewById(R.id.camera_preview);
                 m_CameraFrame.addView(m_CameraView);
                 setZoomFunction();
                 setFlashFunction();
@@ -737,9 +737,9 @@ public class CameraFragment extends Fragment implements
             public ThumbViewHolder(View view) {
                 super(view);
 
-                this.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+                this.tvTitle = view.findViewById(R.id.tvTitle);
                 this.tapTarget = view.findViewById(R.id.tapTarget);
-                this.ivImage = (ImageView) view.findViewById(R.id.ivPhotoThumb);
+                this.ivImage = view.findViewById(R.id.ivPhotoThumb);
             }
         }
     }

@@ -222,7 +222,7 @@ public class DailyProductivity extends Fragment {
         if (savedInstanceState != null) {
             tableItems = (ArrayList<TableItem>) savedInstanceState.getSerializable(ARG_TABLE_ITEMS);
         }
-        rvItems = (RecyclerView) v.findViewById(R.id.rvItems);
+        rvItems = v.findViewById(R.id.rvItems);
         adapter = new DynamicFormAdapter(getActivity());
         layoutManager = new GridLayoutManager(getActivity(), 1);
         rvItems.setAdapter(adapter);
@@ -233,21 +233,21 @@ public class DailyProductivity extends Fragment {
             form = ((MainActivity) getActivity()).loadFormJSON(formJSONFilename).getForm();
         }
 
-        LinearLayout btnKitBag = (LinearLayout) v.findViewById(R.id.btnKitBag);
+        LinearLayout btnKitBag = v.findViewById(R.id.btnKitBag);
         btnKitBag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startKitBag();
             }
         });
-        LinearLayout lnHome = (LinearLayout) v.findViewById(R.id.lnHome);
+        LinearLayout lnHome = v.findViewById(R.id.lnHome);
         lnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).navigate(new HomeFragment(), null);
             }
         });
-        LinearLayout lnDefect = (LinearLayout) v.findViewById(R.id.lnDefect);
+        LinearLayout lnDefect = v.findViewById(R.id.lnDefect);
         lnDefect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class DailyProductivity extends Fragment {
                 }
             }
         });
-        LinearLayout btnQueue = (LinearLayout) v.findViewById(R.id.btnQueue);
+        LinearLayout btnQueue = v.findViewById(R.id.btnQueue);
         btnQueue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,9 +269,9 @@ public class DailyProductivity extends Fragment {
             }
         });
 
-        ImageButton btnback = (ImageButton) v.findViewById(R.id.btnback);
-        ImageButton btnNotifications = (ImageButton) v.findViewById(R.id.btnNotifications);
-        ImageButton btnSettings = (ImageButton) v.findViewById(R.id.btnSettings);
+        ImageButton btnback = v.findViewById(R.id.btnback);
+        ImageButton btnNotifications = v.findViewById(R.id.btnNotifications);
+        ImageButton btnSettings = v.findViewById(R.id.btnSettings);
 
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class DailyProductivity extends Fragment {
         // This is a first snapshot of the screen's items. onResume rebuilds the list through
         // recreateCurrentItems before it is shown.
         currentScreenItems = form.get(screenNo).getItems();
-        tvTitle = (TextView) v.findViewById(R.id.tvEngName);
+        tvTitle = v.findViewById(R.id.tvEngName);
         System.out.println("test ralo submissionId = "+submissionID);
         return v;
     }
@@ -2898,7 +2898,7 @@ public class DailyProductivity extends Fragment {
 
             public WarningViewHolder(View v) {
                 super(v);
-                tapTarget = (LinearLayout)v.findViewById(R.id.llBGView);
+                tapTarget = v.findViewById(R.id.llBGView);
             }
         }
         public class ShortTextViewHolder extends RecyclerView.ViewHolder {
@@ -2907,8 +2907,8 @@ public class DailyProductivity extends Fragment {
 
             public ShortTextViewHolder(View v) {
                 super(v);
-                tvTitle = (TextView) v.findViewById(R.id.tv_title);
-                tvValue = (TextView) v.findViewById(R.id.tv_value);
+                tvTitle = v.findViewById(R.id.tv_title);
+                tvValue = v.findViewById(R.id.tv_value);
             }
         }
 
@@ -2925,9 +2925,9 @@ public class DailyProductivity extends Fragment {
             public ItemProductivityViewHolder(View v) {
                 super(v);
                 bgView = v;
-                tvTitle = (TextView) v.findViewById(R.id.tv_title);
-                etNumber = (EditText) v.findViewById(R.id.et_number);
-                tvUnit = (TextView) v.findViewById(R.id.tv_table_title2);
+                tvTitle = v.findViewById(R.id.tv_title);
+                etNumber = v.findViewById(R.id.et_number);
+                tvUnit = v.findViewById(R.id.tv_table_title2);
             }
         }
 
@@ -2936,22 +2936,22 @@ public class DailyProductivity extends Fragment {
             private TextView tvTitle,tvName;
             public ContractorNameViewHolder(View v) {
                 super(v);
-                tvTitle = (TextView) v.findViewById(R.id.tv_title);
-                tvName = (TextView) v.findViewById(R.id.tv_table_title2);
+                tvTitle = v.findViewById(R.id.tv_title);
+                tvName = v.findViewById(R.id.tv_table_title2);
             }
         }
         public class DailyDateViewHolder extends RecyclerView.ViewHolder {
             private TextView tvTitle;
             public DailyDateViewHolder(View v) {
                 super(v);
-                tvTitle = (TextView) v.findViewById(R.id.tv_title);
+                tvTitle = v.findViewById(R.id.tv_title);
             }
         }
         public class DropDownCityViewHolder extends RecyclerView.ViewHolder {
             private TextView tvTitle;
             public DropDownCityViewHolder(View v) {
                 super(v);
-                tvTitle = (TextView) v.findViewById(R.id.tv_title);
+                tvTitle = v.findViewById(R.id.tv_title);
             }
         }
 
@@ -2963,8 +2963,8 @@ public class DailyProductivity extends Fragment {
 
             public SubmitViewHolder(View v) {
                 super(v);
-                tvSubmit = (TextView)v.findViewById(R.id.btnSubmit);
-                tapTarget = (LinearLayout) v.findViewById(R.id.llBGView);
+                tvSubmit = v.findViewById(R.id.btnSubmit);
+                tapTarget = v.findViewById(R.id.llBGView);
             }
         }
 
@@ -2976,8 +2976,8 @@ public class DailyProductivity extends Fragment {
 
             public AmendViewHolder(View v) {
                 super(v);
-                tvAmend = (TextView) v.findViewById(R.id.btnSubmit);
-                tapTarget = (LinearLayout) v.findViewById(R.id.llBGView);
+                tvAmend = v.findViewById(R.id.btnSubmit);
+                tapTarget = v.findViewById(R.id.llBGView);
             }
         }
 
@@ -2989,8 +2989,8 @@ public class DailyProductivity extends Fragment {
 
             public ForkViewHolder(View v) {
                 super(v);
-                tvFork = (TextView)v.findViewById(R.id.btnFork);
-                tapTarget = (LinearLayout) v.findViewById(R.id.llBGView);
+                tvFork = v.findViewById(R.id.btnFork);
+                tapTarget = v.findViewById(R.id.llBGView);
             }
         }
 
@@ -3002,11 +3002,11 @@ public class DailyProductivity extends Fragment {
             RecyclerView rvItems;
             public PhotoViewHolder(View v) {
                 super(v);
-                tvTitle = (TextView) v.findViewById(R.id.tvPhotoTitle);
-                tvNoPhotos = (TextView)v.findViewById(R.id.tvNoPhotos);
+                tvTitle = v.findViewById(R.id.tvPhotoTitle);
+                tvNoPhotos = v.findViewById(R.id.tvNoPhotos);
                 tapTarget = v.findViewById(R.id.btnCam);
-                bgView  = (LinearLayout)v.findViewById(R.id.llBGView);
-                rvItems = (RecyclerView) v.findViewById(R.id.rvItems);
+                bgView  = v.findViewById(R.id.llBGView);
+                rvItems = v.findViewById(R.id.rvItems);
             }
         }
 
@@ -3015,8 +3015,8 @@ public class DailyProductivity extends Fragment {
             public SwitchCompat swSwitch;
             public SwitchViewHolder(View v) {
                 super(v);
-                tvTitle = (TextView)v.findViewById(R.id.tvTitle);
-                swSwitch = (SwitchCompat)v.findViewById(R.id.swSwitch);
+                tvTitle = v.findViewById(R.id.tvTitle);
+                swSwitch = v.findViewById(R.id.swSwitch);
             }
         }
 
@@ -3026,9 +3026,9 @@ public class DailyProductivity extends Fragment {
             public ImageView ivNo;
             public YesNoViewHolder(View v) {
                 super(v);
-                tvTitle = (TextView)v.findViewById(R.id.tvTitle);
-                ivYes = (ImageView)v.findViewById(R.id.ivYes);
-                ivNo = (ImageView)v.findViewById(R.id.ivNo);
+                tvTitle = v.findViewById(R.id.tvTitle);
+                ivYes = v.findViewById(R.id.ivYes);
+                ivNo = v.findViewById(R.id.ivNo);
             }
         }
 
@@ -3042,9 +3042,9 @@ public class DailyProductivity extends Fragment {
             public DropDownViewHolder(View v) {
                 super(v);
                 bgView = v;
-                tvTitle = (TextView)v.findViewById(R.id.tvTitle);
-                tvSelection = (TextView)v.findViewById(R.id.tvSelection);
-                tapTarget = (LinearLayout) v.findViewById(R.id.llBGView);
+                tvTitle = v.findViewById(R.id.tvTitle);
+                tvSelection = v.findViewById(R.id.tvSelection);
+                tapTarget = v.findViewById(R.id.llBGView);
                 tapBackground = tapTarget.getBackground() != null ? tapTarget.getBackground().getConstantState() : null;
             }
         }
@@ -3053,7 +3053,7 @@ public class DailyProductivity extends Fragment {
             private AppCompatSpinner sp_list;
             public DropDownCategoryViewHolder(View v) {
                 super(v);
-                sp_list = (AppCompatSpinner) v.findViewById(R.id.sp_list);
+                sp_list = v.findViewById(R.id.sp_list);
             }
         }
 
@@ -3067,10 +3067,10 @@ public class DailyProductivity extends Fragment {
             public DropDownAssetViewHolder(View v) {
                 super(v);
                 bgView = v;
-                tvTitle = (TextView)v.findViewById(R.id.tvTitle);
-                tvSelection = (TextView)v.findViewById(R.id.tvSelection);
-                tapTarget = (LinearLayout) v.findViewById(R.id.llBGView);
-                llNext = (LinearLayout) v.findViewById(R.id.llNext);
+                tvTitle = v.findViewById(R.id.tvTitle);
+                tvSelection = v.findViewById(R.id.tvSelection);
+                tapTarget = v.findViewById(R.id.llBGView);
+                llNext = v.findViewById(R.id.llNext);
             }
         }
 
@@ -3081,10 +3081,10 @@ public class DailyProductivity extends Fragment {
             EditText tv_title;
             public HideComment(View v) {
                 super(v);
-                ll_hide_dropdown = (LinearLayout) v.findViewById(R.id.ll_hide_dropdown);
-                tv_title = (EditText) v.findViewById(R.id.tv_title);
-                tv_name = (TextView) v.findViewById(R.id.tv_name);
-                txtCount = (TextView) v.findViewById(R.id.txtCount);
+                ll_hide_dropdown = v.findViewById(R.id.ll_hide_dropdown);
+                tv_title = v.findViewById(R.id.tv_title);
+                tv_name = v.findViewById(R.id.tv_name);
+                txtCount = v.findViewById(R.id.txtCount);
                 tv_name.setTextColor(v.getResources().getColor(R.color.black));
             }
         }
@@ -3096,8 +3096,8 @@ public class DailyProductivity extends Fragment {
             public TextViewHolder(View v) {
                 super(v);
                 bgView = v;
-                tvTitle = (TextView)v.findViewById(R.id.tvTitle);
-                etAnswer = (EditText)v.findViewById(R.id.etAnswer);
+                tvTitle = v.findViewById(R.id.tvTitle);
+                etAnswer = v.findViewById(R.id.etAnswer);
                 lnMain = v.findViewById(R.id.lnMain);
             }
         }
@@ -3124,8 +3124,8 @@ public class DailyProductivity extends Fragment {
             public LabelViewHolder(View v) {
                 super(v);
                 clickTarget = v;
-                title = (TextView)v.findViewById(R.id.tvQuestionTitle);
-                bgView = (LinearLayout) v.findViewById(R.id.llBGView);
+                title = v.findViewById(R.id.tvQuestionTitle);
+                bgView = v.findViewById(R.id.llBGView);
             }
         }
 
@@ -3136,8 +3136,8 @@ public class DailyProductivity extends Fragment {
             public LabelListViewHolder(View v) {
                 super(v);
                 clickTarget = v;
-                title = (TextView)v.findViewById(R.id.tvQuestionTitle);
-                bgView = (LinearLayout) v.findViewById(R.id.llBGView);
+                title = v.findViewById(R.id.tvQuestionTitle);
+                bgView = v.findViewById(R.id.llBGView);
             }
         }
 
@@ -3147,8 +3147,8 @@ public class DailyProductivity extends Fragment {
             public View tapTarget;
             public RepeatViewHolder(View v) {
                 super(v);
-                tvSubmit = (TextView)v.findViewById(R.id.btnSubmit);
-                tapTarget = (LinearLayout) v.findViewById(R.id.llBGView);
+                tvSubmit = v.findViewById(R.id.btnSubmit);
+                tapTarget = v.findViewById(R.id.llBGView);
             }
         }
 
@@ -3167,12 +3167,12 @@ public class DailyProductivity extends Fragment {
             public CheckBox cbSelected;
             public TaskViewHolder(View v) {
                 super(v);
-                tvSurface = (TextView)v.findViewById(R.id.tvSurface);
-                tvMaterial = (TextView)v.findViewById(R.id.tvMaterial);
-                tvL = (TextView)v.findViewById(R.id.tvL);
-                tvW = (TextView)v.findViewById(R.id.tvW);
-                tvD = (TextView)v.findViewById(R.id.tvD);
-                cbSelected = (CheckBox)v.findViewById(R.id.cbSelected);
+                tvSurface = v.findViewById(R.id.tvSurface);
+                tvMaterial = v.findViewById(R.id.tvMaterial);
+                tvL = v.findViewById(R.id.tvL);
+                tvW = v.findViewById(R.id.tvW);
+                tvD = v.findViewById(R.id.tvD);
+                cbSelected = v.findViewById(R.id.cbSelected);
             }
         }
 
@@ -3184,8 +3184,8 @@ public class DailyProductivity extends Fragment {
             public DateViewHolder(View v) {
                 super(v);
                 clickTarget = v;
-                title = (TextView)v.findViewById(R.id.tvTitle);
-                answer = (EditText) v.findViewById(R.id.etAnswer);
+                title = v.findViewById(R.id.tvTitle);
+                answer = v.findViewById(R.id.etAnswer);
             }
         }
 
@@ -3196,8 +3196,8 @@ public class DailyProductivity extends Fragment {
 
             public WarnSubViewHolder(View v) {
                 super(v);
-                ivYes = (ImageView) v.findViewById(R.id.ivYes);
-                ivNo = (ImageView) v.findViewById(R.id.ivNo);
+                ivYes = v.findViewById(R.id.ivYes);
+                ivNo = v.findViewById(R.id.ivNo);
             }
         }
 
@@ -3210,9 +3210,9 @@ public class DailyProductivity extends Fragment {
             public MultiListViewHolder(View v) {
                 super(v);
                 bgView = v;
-                tvTitle = (TextView)v.findViewById(R.id.tvTitle);
-                tvSelection = (TextView)v.findViewById(R.id.tvSelection);
-                tapTarget = (LinearLayout) v.findViewById(R.id.llBGView);
+                tvTitle = v.findViewById(R.id.tvTitle);
+                tvSelection = v.findViewById(R.id.tvSelection);
+                tapTarget = v.findViewById(R.id.llBGView);
             }
         }
 
@@ -3223,8 +3223,8 @@ public class DailyProductivity extends Fragment {
 
             public TableViewHolder(View v) {
                 super(v);
-                tvTableTitle = (TextView)v.findViewById(R.id.tv_table_title);
-                tlTable = (TableLayout)v.findViewById(R.id.tl_table);
+                tvTableTitle = v.findViewById(R.id.tv_table_title);
+                tlTable = v.findViewById(R.id.tl_table);
             }
         }
 
@@ -3234,7 +3234,7 @@ public class DailyProductivity extends Fragment {
             public DebugQuestionViewHolder(View v) {
                 super(v);
                 clickTarget = v;
-                title = (TextView)v.findViewById(R.id.tvQuestionTitle);
+                title = v.findViewById(R.id.tvQuestionTitle);
             }
         }
 

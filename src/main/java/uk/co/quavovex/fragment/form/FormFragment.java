@@ -1068,7 +1068,7 @@ public class FormFragment extends Fragment {
                 tvSubmit = view.findViewById(R.id.btnSubmit);
                 // The cast needs llBGView to be a LinearLayout in listitem_submit, or the
                 // constructor throws ClassCastException.
-                tapTarget = (LinearLayout) view.findViewById(R.id.llBGView);
+                tapTarget = view.findViewById(R.id.llBGView);
             }
         }
 
@@ -1083,7 +1083,7 @@ public class FormFragment extends Fragment {
                 super(view);
                 // Amend rows reuse the submit layout, so the button is found under the submit id.
                 tvAmend = view.findViewById(R.id.btnSubmit);
-                tapTarget = (LinearLayout) view.findViewById(R.id.llBGView);
+                tapTarget = view.findViewById(R.id.llBGView);
             }
         }
 
@@ -3560,7 +3560,7 @@ public class FormFragment extends Fragment {
 						.findViewById(R.id.tvSelection);
 				// The cast means llBGView in this layout must be a LinearLayout, or building the
 				// holder throws ClassCastException.
-				tapTarget = (LinearLayout) bgView.findViewById(R.id.llBGView);
+				tapTarget = bgView.findViewById(R.id.llBGView);
 
 
 			}
@@ -3581,7 +3581,7 @@ public class FormFragment extends Fragment {
 						.findViewById(R.id.tvSelection);
 				// As in DropDownViewHolder, llBGView must be a LinearLayout for this cast to
 				// succeed.
-				tapTarget = (LinearLayout) bgView.findViewById(R.id.llBGView);
+				tapTarget = bgView.findViewById(R.id.llBGView);
 
 
 			}
@@ -3686,7 +3686,7 @@ public class FormFragment extends Fragment {
 				bgView = itemView;
 				tvTitle = (TextView) bgView
 						.findViewById(R.id.tvQuestionTitle);
-				etAnswer = (EditText) bgView.findViewById(R.id.etNum);
+				etAnswer = bgView.findViewById(R.id.etNum);
 				suffix = bgView.findViewById(R.id.tvSuf);
 
 
@@ -3706,8 +3706,8 @@ public class FormFragment extends Fragment {
 				bgView = itemView;
 				tvTitle = (TextView) bgView
 						.findViewById(R.id.tvTitle);
-				etAnswer = (EditText) bgView.findViewById(R.id.etAnswer);
-				lnMain = (LinearLayout) bgView.findViewById(R.id.lnMain);
+				etAnswer = bgView.findViewById(R.id.etAnswer);
+				lnMain = bgView.findViewById(R.id.lnMain);
 
 			}
 		}
@@ -3745,8 +3745,8 @@ public class FormFragment extends Fragment {
 						.findViewById(R.id.tvTitle);
 				tvSelection = (TextView) bgView
 						.findViewById(R.id.tvSelection);
-				tapTarget = (LinearLayout) bgView.findViewById(R.id.llBGView);
-				llNext = (LinearLayout) bgView.findViewById(R.id.llNext);
+				tapTarget = bgView.findViewById(R.id.llBGView);
+				llNext = bgView.findViewById(R.id.llNext);
 
 
 			}

@@ -51,8 +51,8 @@ public class JobCantStartFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_job_cant_start, container, false);
-        TextView btnSubmit = (TextView) view.findViewById(R.id.btnSubmit);
-        etComment = (EditText) view.findViewById(R.id.etComments);
+        TextView btnSubmit = view.findViewById(R.id.btnSubmit);
+        etComment = view.findViewById(R.id.etComments);
         if (getArguments() != null) {
             // Missing arguments fall back to this file name and to submission id 1.
             formJSONFilename = getArguments().getString(ARG_FORM_JSON_FILENAME, "NPGStartJobLW.json");

@@ -2697,9 +2697,9 @@ public class ListSelectionFragment extends Fragment {
                 super(view);
 
                 clickTarget = view;
-                title = (TextView) view.findViewById(R.id.tvFormTitle);
-                tick = (ImageView) view.findViewById(R.id.ivTick);
-                ivSelected = (ImageView) view.findViewById(R.id.ivSelected);
+                title = view.findViewById(R.id.tvFormTitle);
+                tick = view.findViewById(R.id.ivTick);
+                ivSelected = view.findViewById(R.id.ivSelected);
             }
         }
     }

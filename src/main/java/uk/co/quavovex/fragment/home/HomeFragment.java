@@ -165,8 +165,8 @@ public class HomeFragment extends Fragment
     String current_date = df.format(calendar.getTime());
     ((MainActivity) getActivity()).getDatabase().deleteRA(current_date);
 
-    final LinearLayout btnKitBag = (LinearLayout) vRoot.findViewById(R.id.btnKitBag);
-    LinearLayout lnDaily = (LinearLayout) vRoot.findViewById(R.id.lnDaily);
+    final LinearLayout btnKitBag = vRoot.findViewById(R.id.btnKitBag);
+    LinearLayout lnDaily = vRoot.findViewById(R.id.lnDaily);
     btnKitBag.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment
       }
       }
     });
-    final LinearLayout btnkQueue = (LinearLayout) vRoot.findViewById(R.id.btnQueue);
+    final LinearLayout btnkQueue = vRoot.findViewById(R.id.btnQueue);
     btnkQueue.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -220,9 +220,9 @@ public class HomeFragment extends Fragment
       }
     });
 
-    srlRefresh = (SwipeRefreshLayout) vRoot.findViewById(R.id.srlRefresh);
-    rvItems = (RecyclerView) vRoot.findViewById(R.id.rvItems);
-    TextView tvEngName = (TextView) vRoot.findViewById(R.id.tvEngName);
+    srlRefresh = vRoot.findViewById(R.id.srlRefresh);
+    rvItems = vRoot.findViewById(R.id.rvItems);
+    TextView tvEngName = vRoot.findViewById(R.id.tvEngName);
     AppUser appUser = ((MainActivity) getActivity()).getAppUser();
     if (appUser != null) {
       tvEngName.setText(appUser.getName());
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment
     rvItems.setAdapter(adapter);
     rvItems.setLayoutManager(layoutManager);
 
-    ImageButton btnSettings = (ImageButton) vRoot.findViewById(R.id.btnSettings);
+    ImageButton btnSettings = vRoot.findViewById(R.id.btnSettings);
     btnSettings.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -250,14 +250,14 @@ public class HomeFragment extends Fragment
       }
     });
 
-    llSearch = (LinearLayout) vRoot.findViewById(R.id.llSearch);
-    LinearLayout lnHome = (LinearLayout) vRoot.findViewById(R.id.lnHome);
-    btnback = (ImageButton) vRoot.findViewById(R.id.btnback);
-    btnSearch = (ImageButton) vRoot.findViewById(R.id.btnSearch);
-    btnNotifications = (ImageButton) vRoot.findViewById(R.id.btnNotifications);
-    btnClearSearch = (Button) vRoot.findViewById(R.id.btnCancelSearch);
+    llSearch = vRoot.findViewById(R.id.llSearch);
+    LinearLayout lnHome = vRoot.findViewById(R.id.lnHome);
+    btnback = vRoot.findViewById(R.id.btnback);
+    btnSearch = vRoot.findViewById(R.id.btnSearch);
+    btnNotifications = vRoot.findViewById(R.id.btnNotifications);
+    btnClearSearch = vRoot.findViewById(R.id.btnCancelSearch);
 
-    btnMap = (ImageButton) vRoot.findViewById(R.id.btnMap);
+    btnMap = vRoot.findViewById(R.id.btnMap);
     btnMap.setVisibility(View.VISIBLE);
 
     btnback.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class HomeFragment extends Fragment
       }
     });
 
-    etSearch = (EditText) vRoot.findViewById(R.id.etSearch);
+    etSearch = vRoot.findViewById(R.id.etSearch);
     etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -1035,35 +1035,35 @@ public class HomeFragment extends Fragment
 
       private JobViewHolder(View v) {
         super(v);
-        llJobItem = (LinearLayout) v.findViewById(R.id.ll_job_item);
-        tvJobID = (TextView) v.findViewById(R.id.tvJobID);
-        tvWorkType = (TextView) v.findViewById(R.id.tvWorkType);
-        tvAddress = (TextView) v.findViewById(R.id.tvJobAddr);
-        tvWorkStream = (TextView) v.findViewById(R.id.tvWorkStream);
-        tvArea = (TextView) v.findViewById(R.id.tvAreaName);
-        tvStatus = (TextView) v.findViewById(R.id.tvJobStatus);
+        llJobItem = v.findViewById(R.id.ll_job_item);
+        tvJobID = v.findViewById(R.id.tvJobID);
+        tvWorkType = v.findViewById(R.id.tvWorkType);
+        tvAddress = v.findViewById(R.id.tvJobAddr);
+        tvWorkStream = v.findViewById(R.id.tvWorkStream);
+        tvArea = v.findViewById(R.id.tvAreaName);
+        tvStatus = v.findViewById(R.id.tvJobStatus);
 
-        tvPlusMinus = (TextView) v.findViewById(R.id.tvPlusMinus);
-        tvJobPack = (TextView) v.findViewById(R.id.tvJobPack);
-        tvJobDetails = (TextView) v.findViewById(R.id.tvJobDetails);
-        tvJobDates = (TextView) v.findViewById(R.id.tvJobDates);
-        tvCompleted = (TextView) v.findViewById(R.id.tvCompleted);
+        tvPlusMinus = v.findViewById(R.id.tvPlusMinus);
+        tvJobPack = v.findViewById(R.id.tvJobPack);
+        tvJobDetails = v.findViewById(R.id.tvJobDetails);
+        tvJobDates = v.findViewById(R.id.tvJobDates);
+        tvCompleted = v.findViewById(R.id.tvCompleted);
 
-        llJobBtnPanel = (LinearLayout) v.findViewById(R.id.llJobBtnPanel);
-        llViewHideJob = (LinearLayout) v.findViewById(R.id.llViewJob);
-        llRemoveJob = (LinearLayout) v.findViewById(R.id.llRemoveJob);
-        llWorkLog = (LinearLayout) v.findViewById(R.id.llWorkLog);
-        llJobPhoto = (LinearLayout) v.findViewById(R.id.llJobPhoto);
-        llAssetMap = (LinearLayout) v.findViewById(R.id.llAssetMap);
-        llJobPack = (LinearLayout) v.findViewById(R.id.llJobPack);
-        llRA = (LinearLayout) v.findViewById(R.id.llRA);
+        llJobBtnPanel = v.findViewById(R.id.llJobBtnPanel);
+        llViewHideJob = v.findViewById(R.id.llViewJob);
+        llRemoveJob = v.findViewById(R.id.llRemoveJob);
+        llWorkLog = v.findViewById(R.id.llWorkLog);
+        llJobPhoto = v.findViewById(R.id.llJobPhoto);
+        llAssetMap = v.findViewById(R.id.llAssetMap);
+        llJobPack = v.findViewById(R.id.llJobPack);
+        llRA = v.findViewById(R.id.llRA);
 
-        ivThumb = (ImageView) v.findViewById(R.id.ivThumb);
-        ivStatusIcon = (ImageView) v.findViewById(R.id.ivStatusIcon);
-        ivJobDetail = (ImageView) v.findViewById(R.id.ivJobDetail);
-        ivJobPack = (ImageView) v.findViewById(R.id.ivJobPack);
-        ivWorkLog = (ImageView) v.findViewById(R.id.ivWorkLog);
-        ivJobPhoto = (ImageView) v.findViewById(R.id.ivJobPhoto);
+        ivThumb = v.findViewById(R.id.ivThumb);
+        ivStatusIcon = v.findViewById(R.id.ivStatusIcon);
+        ivJobDetail = v.findViewById(R.id.ivJobDetail);
+        ivJobPack = v.findViewById(R.id.ivJobPack);
+        ivWorkLog = v.findViewById(R.id.ivWorkLog);
+        ivJobPhoto = v.findViewById(R.id.ivJobPhoto);
       }
     }
   }

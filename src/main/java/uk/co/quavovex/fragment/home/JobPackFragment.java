@@ -129,7 +129,7 @@ public class JobPackFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_job_pack, container, false);
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.txt_toolbar_title);
+        TextView txtTitle = rootView.findViewById(R.id.txt_toolbar_title);
         ImageView close = rootView.findViewById(R.id.btnClose);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class JobPackFragment extends Fragment {
         });
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         txtTitle.setText(job.getJobReference());
         recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(fileAdapter);

@@ -140,7 +140,7 @@ public class MainFragment extends Fragment {
         user_show_defect = checked_defect;
         rejectedQualityChecks = sharedPreferences.getInt("rejected_quality_checks", 0);
         //Connection status
-        this.tvInternetStatus = (DNTextView) view.findViewById(R.id.tvInternetStatus);
+        this.tvInternetStatus = view.findViewById(R.id.tvInternetStatus);
         pbLoading = view.findViewById(R.id.pbLoading);
         // setupReleaseNotifs shows the blocker, and the defect lookup chain hides it at its end.
         setupReleaseNotifs();
@@ -148,8 +148,8 @@ public class MainFragment extends Fragment {
 
         ((MainActivity)getActivity()).assetQualityChecksNotification();
 
-        txt_task_count = (TextView) view.findViewById(R.id.txt_task_count);
-        txt_asset_count = (TextView) view.findViewById(R.id.txt_asset_count);
+        txt_task_count = view.findViewById(R.id.txt_task_count);
+        txt_asset_count = view.findViewById(R.id.txt_asset_count);
         // Role names are an exact match against the comma-split "userroles" preference, with no
         // trimming. An empty preference gives a single empty role, which leads to the default
         // layout.
@@ -920,7 +920,7 @@ public class MainFragment extends Fragment {
         View convertView = inflater.inflate(R.layout.updatedialog, null);
         dialog.setContentView(convertView);
 
-        TextView tvDate = (TextView) convertView.findViewById(R.id.tv_date);
+        TextView tvDate = convertView.findViewById(R.id.tv_date);
         // The release date is expected in the form yyyy-MM-ddTHH:mm:ss and is shown as dd/MM/yyyy.
         // If parsing fails, the message is not set.
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.UK);
@@ -931,8 +931,8 @@ public class MainFragment extends Fragment {
             e.printStackTrace();
         }
 
-        TextView tvOk = (TextView) convertView.findViewById(R.id.tv_ok);
-        Button btnSubmit = (Button) convertView.findViewById(R.id.btnSubmit);
+        TextView tvOk = convertView.findViewById(R.id.tv_ok);
+        Button btnSubmit = convertView.findViewById(R.id.btnSubmit);
 
         // The OK link is hidden, so the dialog closes only through the install button, back or
         // touching outside.
@@ -976,10 +976,10 @@ public class MainFragment extends Fragment {
         View convertView = inflater.inflate(R.layout.updatewhatnew, null);
         dialog.setContentView(convertView);
 
-        TextView tvDate = (TextView) convertView.findViewById(R.id.tv_date);
+        TextView tvDate = convertView.findViewById(R.id.tv_date);
 
-        TextView tvOk = (TextView) convertView.findViewById(R.id.tv_ok);
-        Button btnSubmit = (Button) convertView.findViewById(R.id.btnSubmit);
+        TextView tvOk = convertView.findViewById(R.id.tv_ok);
+        Button btnSubmit = convertView.findViewById(R.id.btnSubmit);
 
         tvOk.setVisibility(View.GONE);
 

@@ -100,7 +100,7 @@ public class QueueFragment extends Fragment {
         // here.
         handler = new Handler();
 
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
+        rvItems = view.findViewById(R.id.rvItems);
 
         // Starts empty each time the view is created. setupQueue() fills it later, off the UI
         // thread.
@@ -121,10 +121,10 @@ public class QueueFragment extends Fragment {
         // Controls whether users without the build assurance role may open the defect list.
         user_show_defect = sharedPreferences.getBoolean("showDefect", false);
 
-        TextView textView2 = (TextView) view.findViewById(R.id.tvEngName);
+        TextView textView2 = view.findViewById(R.id.tvEngName);
         textView2.setText("Queue");
 
-        LinearLayout lnHome = (LinearLayout) view.findViewById(R.id.lnHome);
+        LinearLayout lnHome = view.findViewById(R.id.lnHome);
         lnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class QueueFragment extends Fragment {
             }
         });
 
-        btnSubmit = (TextView) view.findViewById(R.id.btnSubmit);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,8 +143,8 @@ public class QueueFragment extends Fragment {
             }
         });
 
-        LinearLayout lnDefect = (LinearLayout) view.findViewById(R.id.lnDefect);
-        ImageView ivDefect = (ImageView) view.findViewById(R.id.defectIcon);
+        LinearLayout lnDefect = view.findViewById(R.id.lnDefect);
+        ImageView ivDefect = view.findViewById(R.id.defectIcon);
 
         // The icon variant reflects which defect action the tap below will perform for this user.
         if(userRolesList.contains("App_Build Assurance Engineer")){
@@ -183,9 +183,9 @@ public class QueueFragment extends Fragment {
             }
         });
 
-        LinearLayout btnQueue = (LinearLayout)view.findViewById(R.id.btnQueue);
+        LinearLayout btnQueue = view.findViewById(R.id.btnQueue);
 
-        LinearLayout btnKitBag = (LinearLayout)view.findViewById(R.id.btnKitBag);
+        LinearLayout btnKitBag = view.findViewById(R.id.btnKitBag);
         btnKitBag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -193,9 +193,9 @@ public class QueueFragment extends Fragment {
             }
         });
 
-        ImageButton btnback = (ImageButton)view.findViewById(R.id.btnback);
-        ImageButton btnNotifications = (ImageButton)view.findViewById(R.id.btnNotifications);
-        ImageButton btnSettings = (ImageButton)view.findViewById(R.id.btnSettings);
+        ImageButton btnback = view.findViewById(R.id.btnback);
+        ImageButton btnNotifications = view.findViewById(R.id.btnNotifications);
+        ImageButton btnSettings = view.findViewById(R.id.btnSettings);
 
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class QueueFragment extends Fragment {
             }
         });
 
-        LinearLayout lnDaily = (LinearLayout) view.findViewById(R.id.lnDaily);
+        LinearLayout lnDaily = view.findViewById(R.id.lnDaily);
         lnDaily.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1040,12 +1040,12 @@ public class QueueFragment extends Fragment {
             public SubmissionViewHolder(View itemView) {
                 super(itemView);
 
-                tvJobID = (TextView)itemView.findViewById(R.id.tvJobID);
-                tvTitle = (TextView)itemView.findViewById(R.id.tvTitle);
-                tapUpload = (TextView)itemView.findViewById(R.id.tapUpload);
+                tvJobID = itemView.findViewById(R.id.tvJobID);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tapUpload = itemView.findViewById(R.id.tapUpload);
 
-                tapEdit = (TextView)itemView.findViewById(R.id.tapEdit);
-                tapTarget = (LinearLayout)itemView.findViewById(R.id.llTapArea);
+                tapEdit = itemView.findViewById(R.id.tapEdit);
+                tapTarget = itemView.findViewById(R.id.llTapArea);
             }
         }
     }

@@ -87,7 +87,7 @@ public class JobDetailsFragment extends Fragment {
             job = (Job) getArguments().getSerializable(ARG_Job);
         }
 
-        ImageView btnClose = (ImageView) v.findViewById(R.id.btnClose);		// On click listener for close button, backtrack
+        ImageView btnClose = v.findViewById(R.id.btnClose);		// On click listener for close button, backtrack
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class JobDetailsFragment extends Fragment {
 
         detailMode = MODE_DETAILS;          // Default mode to details
 
-        mMapView = (MapView) v.findViewById(R.id.mapView);
+        mMapView = v.findViewById(R.id.mapView);
         // MapView needs the host lifecycle forwarded to it, and onCreate must come before
         // getMapAsync. onResume is called straight away so the map starts rendering in this newly
         // inflated view.
@@ -129,8 +129,8 @@ public class JobDetailsFragment extends Fragment {
         });
 
 
-        rvItems = (RecyclerView) v.findViewById(R.id.rvItems);
-        tvJobTitle = (TextView) v.findViewById(R.id.tvJobTitle);
+        rvItems = v.findViewById(R.id.rvItems);
+        tvJobTitle = v.findViewById(R.id.tvJobTitle);
         jobDetails = new ArrayList<JobDetailItem>();        // Ensure list data objects are instantiated
         workItems = new ArrayList<WorkItemRow>();
         notices = new ArrayList<NoticeItem>();
@@ -154,14 +154,14 @@ public class JobDetailsFragment extends Fragment {
                 new DividerItemDecoration(getActivity(), layoutManager.getOrientation());
         rvItems.addItemDecoration(dividerItemDecoration);
 
-        btnDetails = (Button) v.findViewById(R.id.btnDetails);      // On click listener for mode option 1 - sets mode to details, reloads list to display appropriate items
+        btnDetails = v.findViewById(R.id.btnDetails);      // On click listener for mode option 1 - sets mode to details, reloads list to display appropriate items
         btnDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 detailsTapped();
             }
         });
-        btnItems = (Button) v.findViewById(R.id.btnWorkItems);      // On click listener for mode option 2 - sets mode to work items, reloads list to display work items
+        btnItems = v.findViewById(R.id.btnWorkItems);      // On click listener for mode option 2 - sets mode to work items, reloads list to display work items
         btnItems.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,7 +169,7 @@ public class JobDetailsFragment extends Fragment {
             }
         });
 
-        btnNotices = (Button) v.findViewById(R.id.btnNotices);      // On click listener for mode option 3 - sets mode to notices, reloads list to display notices
+        btnNotices = v.findViewById(R.id.btnNotices);      // On click listener for mode option 3 - sets mode to notices, reloads list to display notices
         btnNotices.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -343,9 +343,9 @@ public class JobDetailsFragment extends Fragment {
             public WorkItemHolder(View v) {
                 super(v);
 
-                tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-                tvUnit = (TextView) v.findViewById(R.id.tvUnit);
-                tvQty = (TextView) v.findViewById(R.id.tvQty);
+                tvTitle = v.findViewById(R.id.tvTitle);
+                tvUnit = v.findViewById(R.id.tvUnit);
+                tvQty = v.findViewById(R.id.tvQty);
             }
 
         }
@@ -359,7 +359,7 @@ public class JobDetailsFragment extends Fragment {
             public WorkLogHolder(View v) {
                 super(v);
 
-                btnWorkLog = (Button) v.findViewById(R.id.btnWorkLog);
+                btnWorkLog = v.findViewById(R.id.btnWorkLog);
             }
 
         }
@@ -374,8 +374,8 @@ public class JobDetailsFragment extends Fragment {
             public JobDetailHolder(@NonNull View v) {
                 super(v);
 
-                tvTitle = (TextView) v.findViewById(R.id.tvTitle);      // Find references to ui components
-                tvValue = (TextView) v.findViewById(R.id.tvValue);
+                tvTitle = v.findViewById(R.id.tvTitle);      // Find references to ui components
+                tvValue = v.findViewById(R.id.tvValue);
             }
         }
 
@@ -391,11 +391,11 @@ public class JobDetailsFragment extends Fragment {
             public NoticeViewHolder(@NonNull View v) {
                 super(v);
 
-                tvNoticeID = (TextView) v.findViewById(R.id.tvNoticeID);      // Find references to ui components
-                tvAddress = (TextView) v.findViewById(R.id.tvAddress);
-                tvComments = (TextView) v.findViewById(R.id.tvComments);
-                tvStart = (TextView) v.findViewById(R.id.tvStart);
-                tvEnd = (TextView) v.findViewById(R.id.tvEnd);
+                tvNoticeID = v.findViewById(R.id.tvNoticeID);      // Find references to ui components
+                tvAddress = v.findViewById(R.id.tvAddress);
+                tvComments = v.findViewById(R.id.tvComments);
+                tvStart = v.findViewById(R.id.tvStart);
+                tvEnd = v.findViewById(R.id.tvEnd);
             }
         }
 

@@ -59,7 +59,7 @@ public class RiskAssessmentFragment extends Fragment {
             job = (Job) getArguments().getSerializable(ARG_JOB);
         }
 
-        btnback = (ImageButton) v.findViewById(R.id.btnback);
+        btnback = v.findViewById(R.id.btnback);
         btnback.setOnClickListener(new View.OnClickListener() {		// On click listener for close button
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class RiskAssessmentFragment extends Fragment {
             }
         });
 
-        btnSettings = (ImageButton) v.findViewById(R.id.btnSettings);
+        btnSettings = v.findViewById(R.id.btnSettings);
         btnSettings.setOnClickListener(new View.OnClickListener() {		// On click listener for settings button
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class RiskAssessmentFragment extends Fragment {
             }
         });
 
-        btnNotifications= (ImageButton) v.findViewById(R.id.btnNotifications);      // On clicklistener, for notification button in top banner, will navigate to notifications screen
+        btnNotifications= v.findViewById(R.id.btnNotifications);      // On clicklistener, for notification button in top banner, will navigate to notifications screen
         btnNotifications.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +88,7 @@ public class RiskAssessmentFragment extends Fragment {
             }
         });
 
-        btn_risk_assessment = (RelativeLayout) v.findViewById(R.id.btn_risk_assessment);
+        btn_risk_assessment = v.findViewById(R.id.btn_risk_assessment);
         btn_risk_assessment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -159,7 +159,7 @@ public class WorkLogFragment extends Fragment {
         cost_recovery_list.add("Unsure");
         
         // Back pops the top entry off the activity's fragment back stack.
-        btnback = (ImageButton)rootView.findViewById(R.id.btnback);
+        btnback = rootView.findViewById(R.id.btnback);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class WorkLogFragment extends Fragment {
             }
         });
 
-        rvItems = (RecyclerView)rootView.findViewById(R.id.rvItems);
+        rvItems = rootView.findViewById(R.id.rvItems);
 
         forms = new ArrayList<>();
         // Supervisors get only the pre-site survey and variation forms. A missing activity or user
@@ -389,9 +389,9 @@ public class WorkLogFragment extends Fragment {
             public FormViewHolder(View view) {
                 super(view);
 
-                tvTitle = (TextView)view.findViewById(R.id.tvTitle);
-                llTapArea = (LinearLayout)view.findViewById(R.id.llWorkLogItem);
-                ivIcon = (ImageView)view.findViewById(R.id.ivIcon);
+                tvTitle = view.findViewById(R.id.tvTitle);
+                llTapArea = view.findViewById(R.id.llWorkLogItem);
+                ivIcon = view.findViewById(R.id.ivIcon);
             }
         }
     }

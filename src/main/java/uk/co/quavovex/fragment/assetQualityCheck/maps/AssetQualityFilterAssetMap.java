@@ -142,7 +142,7 @@ public class AssetQualityFilterAssetMap extends Fragment {
         rvItems.setLayoutManager(mLayoutManager);
 
 
-        autoSearch = (EditText) view.findViewById(R.id.autoSearch);
+        autoSearch = view.findViewById(R.id.autoSearch);
         btnCancelSearch = view.findViewById(R.id.btnCancelSearch);
 
 
@@ -440,7 +440,7 @@ public class AssetQualityFilterAssetMap extends Fragment {
             }
             AssetMapList people = items.get(position);
             if (people != null) {
-                TextView lblName = (TextView) view.findViewById(R.id.tvTitle);
+                TextView lblName = view.findViewById(R.id.tvTitle);
                 if (lblName != null)
                     lblName.setText(people.getName());
             }

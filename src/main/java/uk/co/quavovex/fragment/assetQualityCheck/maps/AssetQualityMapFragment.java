@@ -151,11 +151,11 @@ public class AssetQualityMapFragment extends Fragment {
             pnRefId = getArguments().getString("_arg_pn_ref_id");
         }
         ((TextView)view.findViewById(R.id.tvEngName)).setText(R.string.asset_quality_checks);
-        ImageButton btnback = (ImageButton) view.findViewById(R.id.btnback);
-        ImageButton btnNotifications = (ImageButton) view.findViewById(R.id.btnNotifications);
-        ImageButton btnSettings = (ImageButton) view.findViewById(R.id.btnSettings);
-        LinearLayout llSearchAssetType = (LinearLayout) view.findViewById(R.id.llSearchAssetType);
-        Button currentLoc = (Button) view.findViewById(R.id.currentLoc);
+        ImageButton btnback = view.findViewById(R.id.btnback);
+        ImageButton btnNotifications = view.findViewById(R.id.btnNotifications);
+        ImageButton btnSettings = view.findViewById(R.id.btnSettings);
+        LinearLayout llSearchAssetType = view.findViewById(R.id.llSearchAssetType);
+        Button currentLoc = view.findViewById(R.id.currentLoc);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,8 +201,8 @@ public class AssetQualityMapFragment extends Fragment {
             }
         });
 
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
-        autoSearch = (TextView) view.findViewById(R.id.autoSearch);
+        rvItems = view.findViewById(R.id.rvItems);
+        autoSearch = view.findViewById(R.id.autoSearch);
         autoSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -951,11 +951,11 @@ public class AssetStatusMapFragment extends Fragment {
         // comes from measuring below.
         View marker = getLayoutInflater().inflate(R.layout.mapmarker, null);
 
-        ImageView mImage = (ImageView) marker.findViewById(R.id.marker_image);
+        ImageView mImage = marker.findViewById(R.id.marker_image);
 
-        ImageView mImagess = (ImageView) marker.findViewById(R.id.marker_back);
+        ImageView mImagess = marker.findViewById(R.id.marker_back);
 
-        TextView tvName = (TextView) marker.findViewById(R.id.marker_text);
+        TextView tvName = marker.findViewById(R.id.marker_text);
 
         mImagess.setImageResource(imagesss);
 

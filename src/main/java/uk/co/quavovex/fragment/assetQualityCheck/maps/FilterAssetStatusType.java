@@ -64,10 +64,10 @@ public class FilterAssetStatusType extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_filter_asset_type, container, false);
-        TextView tvEngName = (TextView) view.findViewById(R.id.tvEngName);
+        TextView tvEngName = view.findViewById(R.id.tvEngName);
         tvEngName.setText("Asset Status");
-        ImageButton btnBack = (ImageButton) view.findViewById(R.id.btnback);
-        LinearLayout llFilter = (LinearLayout) view.findViewById(R.id.llFilter);
+        ImageButton btnBack = view.findViewById(R.id.btnback);
+        LinearLayout llFilter = view.findViewById(R.id.llFilter);
         allCheckbox = view.findViewById(R.id.allCheckbox);
 
         if (getArguments() != null) {
@@ -86,7 +86,7 @@ public class FilterAssetStatusType extends Fragment {
             }
         });
 
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
+        rvItems = view.findViewById(R.id.rvItems);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
         rvItems.setLayoutManager(manager);
         adapter = new AssetListAdapter(qualityChecksAssetStatuses);
@@ -182,7 +182,7 @@ public class FilterAssetStatusType extends Fragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.updatewhatnew, null);
         dialog.setContentView(view);
 
-        TextView txtHeader = (TextView) view.findViewById(R.id.txtHeader);
+        TextView txtHeader = view.findViewById(R.id.txtHeader);
         TextView tvDate = view.findViewById(R.id.tv_date);
         TextView tvOk = view.findViewById(R.id.tv_ok);
         Button btnSubmit = view.findViewById(R.id.btnSubmit);
@@ -277,8 +277,8 @@ public class FilterAssetStatusType extends Fragment {
 
             public FormViewHolder(View view) {
                 super(view);
-                tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                chkBox = (CheckBox) view.findViewById(R.id.checkbox);
+                tvTitle = view.findViewById(R.id.tvTitle);
+                chkBox = view.findViewById(R.id.checkbox);
                 imgeTypeIcon = view.findViewById(R.id.imgeTypeIcon);
 
             }
