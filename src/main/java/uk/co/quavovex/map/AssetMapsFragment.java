@@ -405,10 +405,10 @@ public class AssetMapsFragment extends Fragment {
 
                             for (int i = 0; i < tempList.size(); i++) {
                                 // Types with ids 8 and 9 are stored unselected.
-                                if (tempList.get(i).getAssetTypeId() == 8) {
+                                if (tempList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId) {
                                     tempList.get(i).setSelected(false);
                                 }
-                                if (tempList.get(i).getAssetTypeId() == 9) {
+                                if (tempList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId) {
                                     tempList.get(i).setSelected(false);
                                 }
                             }

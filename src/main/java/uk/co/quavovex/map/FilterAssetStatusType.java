@@ -130,9 +130,9 @@ public class FilterAssetStatusType extends Fragment {
                     // ids 8 and 9, which are always left unselected.
                     for (int i = 0; i < assetTypesList.size(); i++){
                         if(b) {
-                        	if(assetTypesList.get(i).getAssetTypeId() == 8){
+                        	if(assetTypesList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId){
                         		assetTypesList.get(i).setSelected(false);
-                        	}else if(assetTypesList.get(i).getAssetTypeId() == 9){
+                        	}else if(assetTypesList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId){
                         		assetTypesList.get(i).setSelected(false);
                         	}else{
                         		assetTypesList.get(i).setSelected(false);
@@ -140,9 +140,9 @@ public class FilterAssetStatusType extends Fragment {
                         }
                         else
                         {
-                        	if(assetTypesList.get(i).getAssetTypeId() == 8){
+                        	if(assetTypesList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId){
                         		assetTypesList.get(i).setSelected(false);
-                        	}else if(assetTypesList.get(i).getAssetTypeId() == 9){
+                        	}else if(assetTypesList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId){
                         		assetTypesList.get(i).setSelected(false);
                         	}else{
                         		assetTypesList.get(i).setSelected(true);
@@ -295,9 +295,9 @@ public class FilterAssetStatusType extends Fragment {
                     // count below does.
                     if (status) {
                         if (checkFlagPole) {
-                            if (assetType.getAssetTypeId() == 8) {
+                            if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId) {
                                 assetType.setSelected(false);
-                            } else if (assetType.getAssetTypeId() == 9) {
+                            } else if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId) {
                                 assetType.setSelected(false);
                                 checkFlagPole = false;
                             } else {

@@ -125,17 +125,17 @@ public class FilterAssetType extends Fragment {
                     // ids 8 and 9.
                     for (int i = 0; i < assetTypesList.size(); i++) {
                         if (isChecked) {
-                            if (assetTypesList.get(i).getAssetTypeId() == 8) {
+                            if (assetTypesList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId) {
                                 assetTypesList.get(i).setSelected(false);
-                            } else if (assetTypesList.get(i).getAssetTypeId() == 9) {
+                            } else if (assetTypesList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId) {
                                 assetTypesList.get(i).setSelected(false);
                             } else {
                                 assetTypesList.get(i).setSelected(false);
                             }
                         } else {
-                            if (assetTypesList.get(i).getAssetTypeId() == 8) {
+                            if (assetTypesList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId) {
                                 assetTypesList.get(i).setSelected(false);
-                            } else if (assetTypesList.get(i).getAssetTypeId() == 9) {
+                            } else if (assetTypesList.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId) {
                                 assetTypesList.get(i).setSelected(false);
                             } else {
                                 assetTypesList.get(i).setSelected(true);
@@ -260,9 +260,9 @@ public class FilterAssetType extends Fragment {
                         // Rows checked while the All-driven mode is on skip ids 8 and 9. Any other
                         // type becomes selected and unchecks All.
                         if (checkFlagPole) {
-                            if (assetType.getAssetTypeId() == 8) {
+                            if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId) {
                                 assetType.setSelected(false);
-                            } else if (assetType.getAssetTypeId() == 9) {
+                            } else if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId) {
                                 assetType.setSelected(false);
                                 checkFlagPole = false;
                             } else {

@@ -25,6 +25,7 @@ import uk.co.quavovex.fragment.home.KitBagFragment;
 import uk.co.quavovex.fragment.home.NotificationReleaseFragment;
 import uk.co.quavovex.fragment.home.QueueFragment;
 import uk.co.quavovex.fragment.home.SettingsFragment;
+import uk.co.quavovex.utils.PhotoUtils;
 
 /**
  * Hub screen for asset quality checks. It passes the submission id on to the assigned and new
@@ -205,10 +206,10 @@ public class AssetQualityChecksFragment extends Fragment {
                             ArrayList<AssetType> assetTypes = response.getAssetTypes();
                             // Asset types 8 and 9 start unselected
                             for (int i = 0; assetTypes != null && i < assetTypes.size(); i++) {
-                                if (assetTypes.get(i).getAssetTypeId() == 8) {
+                                if (assetTypes.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId) {
                                     assetTypes.get(i).setSelected(false);
                                 }
-                                if (assetTypes.get(i).getAssetTypeId() == 9) {
+                                if (assetTypes.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId) {
                                     assetTypes.get(i).setSelected(false);
                                 }
                             }

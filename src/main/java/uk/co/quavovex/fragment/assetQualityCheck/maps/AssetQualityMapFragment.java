@@ -391,10 +391,10 @@ public class AssetQualityMapFragment extends Fragment {
                             for (int i = 0; i < asset.size(); i++) {
                                 // Types 8 and 9 are marked unselected before the list is handed
                                 // on, so they start deselected in the shared type list.
-                                if (asset.get(i).getAssetTypeId() == 8) {
+                                if (asset.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId) {
                                     asset.get(i).setSelected(false);
                                 }
-                                if (asset.get(i).getAssetTypeId() == 9) {
+                                if (asset.get(i).getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId) {
                                     asset.get(i).setSelected(false);
                                 }
                             }
