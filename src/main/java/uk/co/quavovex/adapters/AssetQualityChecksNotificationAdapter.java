@@ -37,8 +37,7 @@ public class AssetQualityChecksNotificationAdapter extends RecyclerView.Adapter<
         View view = layoutInflater.inflate(R.layout.asset_quality_checks_notification_list_item, parent, false);
 
         // pass the view to View Holder
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

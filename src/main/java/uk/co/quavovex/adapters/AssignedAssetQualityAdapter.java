@@ -40,8 +40,7 @@ public class AssignedAssetQualityAdapter extends RecyclerView.Adapter<AssignedAs
         View view = layoutInflater.inflate(R.layout.fragment_assigned_asset_quality_list_item, parent, false);
 
         // pass the view to View Holder
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -124,8 +124,7 @@ public class DefectJobAdapter extends RecyclerView.Adapter<DefectJobAdapter.View
         // Define a layout for each item view
         View listItem = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.defect_job_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override

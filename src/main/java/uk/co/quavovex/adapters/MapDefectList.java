@@ -36,8 +36,7 @@ public class MapDefectList extends RecyclerView.Adapter<MapDefectList.ViewHolder
 
     @Override
     public int getItemCount() {
-        int size = defectJobs.size();
-        return size;
+        return defectJobs.size();
     }
 
     /**

@@ -49,8 +49,7 @@ public class DownloadUtils {
         request.setDescription(description);
         // dir_type is a public directory type name, and subPath is the file path inside it.
         request.setDestinationInExternalPublicDir(dir_type, subPath);
-        long refid = downloadManager.enqueue(request);
-        return refid;
+        return downloadManager.enqueue(request);
     }
 
     public static void showPdf(Activity act, String path, String FileName) {

@@ -242,8 +242,7 @@ public class ConnectionHelper {
         if (r != null) {
             try {
                 String t = r.body().string();
-                BaseResponse br = gson.fromJson(t, BaseResponse.class);
-                return br;
+                return gson.fromJson(t, BaseResponse.class);
             } catch (Exception e) {
             }
         }
@@ -1605,8 +1604,7 @@ public class ConnectionHelper {
             String cachedJson = getCachedResponse(ourUrl);
             if (cachedJson != null) {
                 try {
-                    Job[] jobs = gson.fromJson(cachedJson, Job[].class);
-                    return jobs;
+                    return gson.fromJson(cachedJson, Job[].class);
                 } catch (Exception e) {
                     return null;
                 }
@@ -1632,8 +1630,7 @@ public class ConnectionHelper {
             String cachedJson = getCachedResponse(ourUrl);
             if (cachedJson != null) {
                 try {
-                    DatasetResponse dsResp = gson.fromJson(cachedJson, DatasetResponse.class);
-                    return dsResp;
+                    return gson.fromJson(cachedJson, DatasetResponse.class);
                 } catch (Exception e) {
                     return null;
                 }
@@ -1694,8 +1691,7 @@ public class ConnectionHelper {
             String cachedJson = getCachedResponse(url);
             if (cachedJson != null) {
                 try {
-                    Rate[] rates = gson.fromJson(cachedJson, Rate[].class);
-                    return rates;
+                    return gson.fromJson(cachedJson, Rate[].class);
                 } catch (Exception e) {
                     return null;
                 }
@@ -1748,8 +1744,7 @@ public class ConnectionHelper {
             String cachedJson = getCachedResponse(url);
             if (cachedJson!=null) {
                 try {
-                    AssetQualityPNChecks assetQualityChecks = gson.fromJson(cachedJson, AssetQualityPNChecks.class);
-                    return assetQualityChecks;
+                    return gson.fromJson(cachedJson, AssetQualityPNChecks.class);
                 } catch (Exception e) {
                     Log.e("Exception ", e.toString());
                 }
@@ -2770,8 +2765,7 @@ public class ConnectionHelper {
         if (r != null && r.isSuccessful()) {
             try {
                 // A network failure or a non-2xx response returns null, not false.
-                Boolean bool = Boolean.parseBoolean(r.body().string());
-                return bool;
+                return Boolean.parseBoolean(r.body().string());
             } catch (Exception e) {
                 return null;
             }

@@ -38,8 +38,7 @@ public class DefectPhotosFragment extends Fragment  {
     private GridLayoutManager layoutManager;
     RecyclerView rvItems;
     public static DefectPhotosFragment newInstance(String param1, String param2) {
-        DefectPhotosFragment fragment = new DefectPhotosFragment();
-        return fragment;
+        return new DefectPhotosFragment();
     }
 
     @Override

@@ -534,8 +534,7 @@ public class ActionRequiredAssetMapFragment extends Fragment {
         Filter nameFilter = new Filter(){
             @Override
             public String convertResultToString(Object resultValue) {
-                String str = ((AssetMapList)resultValue).getName();
-                return str;
+                return ((AssetMapList)resultValue).getName();
             }
 
             @Override

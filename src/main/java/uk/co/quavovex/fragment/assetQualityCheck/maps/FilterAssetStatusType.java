@@ -217,8 +217,7 @@ public class FilterAssetStatusType extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.listitem_assettypes, parent, false);
-            FormViewHolder holder = new FormViewHolder(view);
-            return holder;
+            return new FormViewHolder(view);
         }
 
         @Override
