@@ -419,12 +419,6 @@ public class MainFragment extends Fragment {
                             if (getActivity() == null) {
                                 return;
                             }
-                            // Waits until setupQueue's posted insert has assigned the defect
-                            // submission id.
-                            if (submissionID == 0) {
-                                handler.post(this);
-                                return;
-                            }
                             if (mList != null) {
 
                                 ArrayList<Contractors> mItemArray = new ArrayList<>(Arrays.asList(mList));
@@ -439,8 +433,7 @@ public class MainFragment extends Fragment {
                                 // answer is never overwritten. The same rule applies to each field
                                 // seeded below.
                                 if (answerContractoriD!=null){
-                                    // submissionID is the id assigned by setupQueue's posted
-                                    // insert. Until that runnable has run, it is still 0.
+                                    // submissionID is the id assigned by setupQueue's insert.
                                     Answer answer = ((MainActivity) getActivity()).getDatabase().getAnswer(null, submissionID, "originalContractorID", 0);
                                     if (answer == null) {
                                         answer = new Answer(submissionID, "originalContractorID");
@@ -1043,37 +1036,23 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * Loads queued submissions on a worker thread. It then inserts a fresh "Defect" submission on
-     * the main thread and keeps its id for the defect fields. Each time the view is created, one
-     * more row is inserted.
+     * Inserts a fresh "Defect" submission and keeps its id for the defect fields, before the
+     * lookup chain starts, then loads queued submissions on a worker thread. Each time the view is
+     * created, one more row is inserted.
      */
     private void setupQueue(){
 
         final MainActivity activity = (MainActivity) getActivity();
-        // Cleared so the contractors step waits for this view's insert, not an earlier one.
-        submissionID = 0;
+        // This row is the target for every answer seeded by the lookup chain and
+        // for "Log a defect".
+        final Submission newSubmission = new Submission("CFLogADefect.json","Defect","","");
+
+        submissionID = activity.getDatabase().insertSubmission(newSubmission);
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 submissions = activity.getDatabase().getQueuedSubmisisons();
-
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (getActivity() == null) {
-                            return;
-                        }
-
-                        // This row is the target for every answer seeded by the lookup chain and
-                        // for "Log a defect".
-                        final Submission newSubmission = new Submission("CFLogADefect.json","Defect","","");
-
-                        submissionID =((MainActivity) getActivity()).getDatabase().insertSubmission(newSubmission);
-
-                    }
-                });
-
 
             }
         }).start();
