@@ -396,7 +396,7 @@ public class FilterAssetMap extends Fragment {
      * Suggestion adapter whose filter matches asset names anywhere in the text.
      */
     public class AssetAutoSearchAdapter extends ArrayAdapter<AssetMapList> {
-        List<AssetMapList> items, tempItems, suggestions;
+        List<AssetMapList> items, tempItems;
         Context context;
 
         public AssetAutoSearchAdapter(@NonNull Context context, int resource, int textViewResourceId, List<AssetMapList> objects) {
@@ -407,7 +407,6 @@ public class FilterAssetMap extends Fragment {
             // adapter's backing list, which is the same list as items. Filtering always searches
             // this full copy.
             this.tempItems = new ArrayList<AssetMapList>(items);
-            this.suggestions = new ArrayList<AssetMapList>();
         }
 
         @NonNull

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -140,7 +139,6 @@ public class DownloadUtils {
 
     public static String getMimeType(Context context, Uri uri) {
         ContentResolver cR = context.getContentResolver();
-        MimeTypeMap mime = MimeTypeMap.getSingleton();
         String type = cR.getType(uri);
         return type == null ? "*/*" : type;
     }

@@ -502,14 +502,12 @@ public class ActionRequiredAssetMapFragment extends Fragment {
         Context context;
         List<AssetMapList> items;
         List<AssetMapList> tempItems;
-        List<AssetMapList> suggestions;
 
         public AssetAutoSearchAdapter(Context context, int resourceId, int textViewResourceId, List<AssetMapList> items) {
             super(context, resourceId, textViewResourceId, items);
             this.context = context;
             this.items = items;
             tempItems = new ArrayList<>(items);
-            suggestions = new ArrayList<>();
         }
 
         @Override

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1676,7 +1675,7 @@ public class DailyProductivity extends Fragment {
             if (formItem.getIntType() == 11 || formItem.getIntType() == 12 || formItem.getIntType() == 13 || formItem.getIntType() == 14) {
                 //Get KW4 to see if it has been filled in or give a red warning.
                 String keyWord4 = null, keyWord3 = null, keyWord2 = null, keyWord1 = null;
-                holder.tapTarget.setBackground(holder.tapBackground != null ? holder.tapBackground.newDrawable() : null);
+                holder.tapTarget.setBackground(null);
                 ArrayList<Rate> list = getK4Rates();
                 Answer answer4 = ((MainActivity)getActivity()).getDatabase().getAnswer(formItem.getRepeatID(), submissionID, "KeyWord4", repeatCount);
                 if (answer4 != null) {
@@ -3037,7 +3036,6 @@ public class DailyProductivity extends Fragment {
             public TextView tvTitle;
             public TextView tvSelection;
             public View tapTarget;
-            public Drawable.ConstantState tapBackground;
 
             public DropDownViewHolder(View v) {
                 super(v);
@@ -3045,7 +3043,6 @@ public class DailyProductivity extends Fragment {
                 tvTitle = v.findViewById(R.id.tvTitle);
                 tvSelection = v.findViewById(R.id.tvSelection);
                 tapTarget = v.findViewById(R.id.llBGView);
-                tapBackground = tapTarget.getBackground() != null ? tapTarget.getBackground().getConstantState() : null;
             }
         }
 

@@ -44,7 +44,6 @@ public class AssetQualityFilterAssetMap extends Fragment {
     RecyclerView rvItems;
     LinearLayout btnNext;
     Button btnAddAsset;
-    private int selectedItem = -1;
 
     private int submissionID;
     private int selectedAssetId;
@@ -122,16 +121,6 @@ public class AssetQualityFilterAssetMap extends Fragment {
                 ((MainActivity) getActivity()).navigate(addNewAssetFragment, "_worklogFragment");
             }
         });
-
-        // Finds the row of the incoming asset id (the last match if ids repeat, -1 if none). The
-        // highlight itself follows selectedAssetId, so it stays on that asset through a search.
-        for (int i = 0; i <assetMapLists.size(); i++) {
-
-            if(assetMapLists.get(i).getAssetId() == selectedAssetId){
-                selectedItem = i;
-            }
-
-        }
 
         adapter = new AssetListAdapter(assetMapLists);
         // A span count of 1 gives a single-column list.
@@ -377,7 +366,6 @@ public class AssetQualityFilterAssetMap extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    selectedItem = position;
                     selectedAssetId = assetMapLists.get(position).getAssetId();
                     notifyDataSetChanged();
                 }
@@ -419,7 +407,7 @@ public class AssetQualityFilterAssetMap extends Fragment {
      */
     public class AssetAutoSearchAdapter extends ArrayAdapter<AssetMapList> {
         Context context;
-        List<AssetMapList> items, tempItems, suggestions;
+        List<AssetMapList> items, tempItems;
 
         public AssetAutoSearchAdapter(Context context, int resource, int textViewResourceId, List<AssetMapList> objects) {
             super(context, resource, textViewResourceId, objects);
@@ -428,7 +416,6 @@ public class AssetQualityFilterAssetMap extends Fragment {
             // ArrayAdapter keeps the list it is given, and clear() in publishResults empties that
             // list. This copy keeps the full set available to search against.
             tempItems = new ArrayList<>(items);
-            suggestions = new ArrayList<>();
         }
 
         @Override
