@@ -3,12 +3,9 @@ package uk.co.quavovex.data.json;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Declares its own success field, which is separate from the one in BaseResponse. The overrides
- * below read this one.
+ * Reads success from BaseResponse; Gson refuses a class that declares the same JSON field twice.
  */
 public class SubmissionResponse extends BaseResponse {
-
-    private Boolean success;
 
     /**
      * Filled from the JSON "code" key and used as the error text.
@@ -30,7 +27,6 @@ public class SubmissionResponse extends BaseResponse {
 
     @Override
     public boolean isSuccess() {
-        if (success != null) return success.booleanValue();
-        else return true;
+        return super.isSuccess();
     }
 }
