@@ -185,13 +185,12 @@ public class CameraFragment extends Fragment implements
                     return;
                 }
                 try {
-                    // setPicture gets the path before the JPEG bytes are written. It only records
-                    // the Answer and queues a Glide load, and the bytes are written later in this
-                    // same callback.
-                    setPicture(file.getPath());
+                    // The JPEG bytes are written before setPicture records the Answer and queues
+                    // the Glide load that reads them back.
                     FileOutputStream fos = new FileOutputStream(file);
                     fos.write(data);
                     fos.close();
+                    setPicture(file.getPath());
 
                     // Done was hidden when the shutter was pressed and comes back 2 s after the
                     // file is written. The gallery path uses 1 s.
@@ -204,6 +203,11 @@ public class CameraFragment extends Fragment implements
                     },2000);
 
                 } catch (java.io.IOException e) {
+                    // Nothing was saved: the preview, the buttons and Done come back for another
+                    // try.
+                    camera.startPreview();
+                    btnPanel.setVisibility(View.VISIBLE);
+                    btnDone.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -335,7 +339,7 @@ public class CameraFragment extends Fragment implements
         lastPhotoPath = photoPath;
         // The file is scaled to fit 600x600, rotated by 90 degrees and handed to target, which
         // writes it back to lastPhotoPath at JPEG quality 70. Gallery picks go through here too,
-        // so the picked file's path is rewritten as well.
+        // as the app's own copy that RealPathUtil makes, so the user's file is left as it was.
         Glide.with(getActivity()).load(new File(lastPhotoPath)).asBitmap().override(600, 600).fitCenter()
                 .transform(new MyTransformation(getActivity(), 90.0F))
                 .into(target);
