@@ -70,6 +70,26 @@ public class AssetMapsFragmentTest {
     }
 
     @Test
+    public void aNoiPoleTickedAfterAllIsFiltered() throws Exception {
+        JsonObject pole = null;
+        for (JsonElement e : api.server().data().getAsJsonArray("assets")) {
+            if (e.getAsJsonObject().get("AssetId").getAsInt() == 3004) pole = e.getAsJsonObject().deepCopy();
+        }
+        pole.addProperty("AssetId", 3010);
+        pole.addProperty("Name", "NP-389-01");
+        pole.addProperty("AssetTypeId", 8);
+        api.server().data().getAsJsonArray("assets").add(pole);
+        AssetJobs app = assetMap();
+
+        app.tap("Filter By Asset Type");
+        app.tap("All");
+        tick(app, "NOI/POI Pole");
+        app.tap("Submit");
+        assertNotNull(app.find("NP-389-01"));
+        assertNull(app.find("CH-389-02"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scrollingTheTypeListKeepsTheChosenTypes() throws Exception {
         AssetJobs app = assetMap();

@@ -121,9 +121,8 @@ public class FilterAssetStatusType extends Fragment {
                 // the row listeners never reset every selection.
                 if(allCheckbox.isPressed()) {
 
-                    // Set on every manual toggle of "all". While it is set, a row checked with id
-                    // 8 stays unselected, and a row checked with id 9 stays unselected and clears
-                    // the flag.
+                    // Set on every manual toggle of "all". A row checked with id 9 clears the
+                    // flag.
                     checkFlagPole=true;
                    	
                     // Checking "all" clears every type. Unchecking it selects every type except
@@ -296,9 +295,11 @@ public class FilterAssetStatusType extends Fragment {
                     if (status) {
                         if (checkFlagPole) {
                             if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId) {
-                                assetType.setSelected(false);
+                                assetType.setSelected(true);
+                                allCheckbox.setChecked(false);
                             } else if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId) {
-                                assetType.setSelected(false);
+                                assetType.setSelected(true);
+                                allCheckbox.setChecked(false);
                                 checkFlagPole = false;
                             } else {
                                 assetType.setSelected(true);

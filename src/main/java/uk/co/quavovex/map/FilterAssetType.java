@@ -118,8 +118,7 @@ public class FilterAssetType extends Fragment {
                 // isPressed guard limits the bulk update below to a user touch, so those
                 // programmatic calls leave the row selections alone.
                 if (allCheckbox.isPressed()) {
-                    // While this flag is set, the row listener will not let ids 8 and 9 become
-                    // selected. Checking id 9 clears the flag again.
+                    // Set on every press of All. Checking id 9 clears the flag again.
                     checkFlagPole = true;
                     // Checking All deselects every type. Unchecking it selects every type except
                     // ids 8 and 9.
@@ -257,13 +256,15 @@ public class FilterAssetType extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     formViewHolder.chkBox.setChecked(isChecked);
                     if (isChecked) {
-                        // Rows checked while the All-driven mode is on skip ids 8 and 9. Any other
-                        // type becomes selected and unchecks All.
+                        // A checked row's type becomes selected and unchecks All, ids 8 and 9
+                        // included; checking id 9 also ends the All-driven mode.
                         if (checkFlagPole) {
                             if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_POLE.assetTypeId) {
-                                assetType.setSelected(false);
+                                assetType.setSelected(true);
+                                allCheckbox.setChecked(false);
                             } else if (assetType.getAssetTypeId() == PhotoUtils.AssetTypeIds.NOI_POI_CHAMBER.assetTypeId) {
-                                assetType.setSelected(false);
+                                assetType.setSelected(true);
+                                allCheckbox.setChecked(false);
                                 checkFlagPole = false;
                             } else {
                                 assetType.setSelected(true);
