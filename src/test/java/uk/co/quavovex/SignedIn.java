@@ -100,6 +100,16 @@ public final class SignedIn {
         System.setProperty(ApiRedirect.PROPERTY, "http://127.0.0.1:" + port + "/");
     }
 
+    /** Taps the view (or its clickable parent), then goes back at once, before the app has the stand-in's answer. */
+    public static void tapAndGoBack(MainActivity activity, View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+    }
+
     public static Fragment screen(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }

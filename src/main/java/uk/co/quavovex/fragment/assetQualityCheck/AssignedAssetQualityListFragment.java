@@ -73,6 +73,8 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
     private EditText autoSearch;
     private Button btnCancelSearch;
     private ArrayList<ProgressiveAssurancePN> mList = new ArrayList<>();
+    /** The checks last stored, stored again once media access is granted. */
+    private ArrayList<AssetQuality> partialAssets;
     private boolean isUpdating = false;
 
     @Override
@@ -261,7 +263,7 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
 
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();
+                        ((MainActivity) mContext).hideBlocker();
                         if (assetQualityPNChecks != null){
                             mList.addAll(assetQualityPNChecks.getProgressiveAssurancePNListItems());
                         }else{
@@ -281,6 +283,7 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
 
     //Insert data to DB and download images to device folder
     private void insertPartialAssetData (ArrayList<AssetQuality> asset) {
+        partialAssets = asset;
         for (int i = 0; i < asset.size(); i++) {
             List<QualityCheck> checks = asset.get(i).getAssignedQualityChecks();
             for (int j = 0; j < checks.size(); j++){
@@ -292,7 +295,7 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
                     Submission submission = ((MainActivity) getActivity()).getDatabase().getSubmissionData(id, "AssetInfoLocationForm.json");
                     if (submission == null){
                         Submission sub = new Submission("AssetInfoLocationForm.json", "Asset Quality Checks", id+ "", "");
-                        // Overwrites the field, which the download tasks read later.
+                        // Overwrites the field; each download task keeps the value it started with.
                         submissionID = ((MainActivity) getActivity()).getDatabase().insertSubmission(sub);
                     }else{
                         submissionID = submission.getID();
@@ -387,6 +390,8 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
         Context context;
         String urlAddress;
         String questionId;
+        // The submission of the asset in hand when the download starts; the loop moves the field on.
+        int submissionId = submissionID;
 
         public ProcessDownloadImage(Context context) {
             this.context = context;
@@ -417,14 +422,13 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             String filePath = PhotoUtils.saveImageToFile(context, bitmap);
-            // submissionID is read when the download finishes, not when the task was started.
-            Answer answer = new Answer(submissionID, questionId);
+            Answer answer = new Answer(submissionId, questionId);
             answer.setAnswer(filePath);
             answer.setIsPhoto(1);
             // No location is captured for downloaded photos, so both coordinates are stored as 0.
             answer.setLatitude(0);
             answer.setLongitude(0);
-            ((MainActivity) getActivity()).getDatabase().replace(answer);
+            ((MainActivity) context).getDatabase().replace(answer);
         }
     }
 
@@ -436,6 +440,7 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
                 // READ_MEDIA_IMAGES.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    insertPartialAssetData(partialAssets);
                 } else {
                     Toast.makeText(getActivity(), "Save photo permission not granted!", Toast.LENGTH_SHORT)
                             .show();
@@ -460,9 +465,14 @@ public class AssignedAssetQualityListFragment extends Fragment implements Assign
                 HandlerUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();
+                        ((MainActivity) mContext).hideBlocker();
+                        // The user left meanwhile: nothing more to show.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A null result from the connection helper is treated as "no data".
                         if(assetQuality != null){
+                            insertPartialAssetData(assetQuality);
                             assignedAssetQualityAdapter.notifyDataSetChanged();
                         }else{
                             Toast.makeText(mContext, "No data found", Toast.LENGTH_LONG).show();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,19 +19,28 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import uk.co.quavovex.AssetJobs;
 import uk.co.quavovex.AssetQualityChecksNotificationActivity;
 import uk.co.quavovex.R;
+import uk.co.quavovex.SignedIn;
 import uk.co.quavovex.StandInServer;
+import uk.co.quavovex.data.forms.Answer;
+import uk.co.quavovex.data.forms.Submission;
+import uk.co.quavovex.database.Database;
 import uk.co.quavovex.fragment.Defect.LogADefectFragment;
 import uk.co.quavovex.standin.GeocoderStandIn;
 
@@ -102,6 +112,44 @@ public class AssignedChecksTest {
         app.tap("Action Required");
         assertNotNull(app.find("J-389-03"));
         assertNull(app.find("TR-389-01"));
+    }
+
+    @Test
+    public void aDownloadedNodeKeepsEachPartlySavedCheckWithItsOwnPhotos() throws Exception {
+        // a second partly saved check on PN-LDS-412, beside the seed's 7006
+        JsonObject second = check("7007");
+        second.addProperty("status", 7);
+        second.add("_users", JsonParser.parseString("[101]"));
+        second.add("answers", JsonParser.parseString("[{\"questionId\": \"202\", \"files\": [{\"fileName\": \"media/seed/qc-7007-1.jpg\", "
+                + "\"fileLocation\": \"seed/qc-7007-1.jpg\"}], \"infoPhotos\": []}]"));
+        AssetJobs app = assignedList();
+        // going back before the node arrives
+        SignedIn.tapAndGoBack(app.activity, app.find("Download Data"));
+        app.settle();
+        assertTrue(app.screen() instanceof AssetQualityChecksFragment);
+
+        app.tap("Assigned Asset Quality Checks");
+        ((EditText) app.activity.findViewById(R.id.autoSearch)).setText("pn-lds-412");
+        app.settle();
+        app.tap("Download Data");
+        // the photos wait for media access
+        ShadowActivity.PermissionsRequest asked = shadowOf(app.activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        app.settle();
+
+        Database db = app.activity.getDatabase();
+        for (int assetId : new int[]{3006, 3007}) {
+            Submission saved = db.getSubmissionData(assetId, "AssetInfoLocationForm.json");
+            assertNotNull("no submission for asset " + assetId, saved);
+            File photo = null;
+            for (Answer answer : db.getAnswers(saved.getID())) {
+                if (answer.isPhoto()) photo = new File(answer.getAnswer());
+            }
+            assertNotNull("no photo for asset " + assetId, photo);
+            assertTrue(photo.length() > 0);
+        }
     }
 
     @Test
