@@ -343,17 +343,22 @@ public class DefectFragment extends Fragment {
      */
     public void getDefectJob(){
         allList.clear();
-        ((MainActivity) getActivity()).showBlocker();
-        String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
+        String token = activity.getAppUser().getAuthToken();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                    final DefectJob[] response = ((MainActivity) getActivity()).getConnectionHelper().getDefectJob(token);
+                    final DefectJob[] response = activity.getConnectionHelper().getDefectJob(token);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((MainActivity) getActivity()).hideBlocker();
+                            activity.hideBlocker();
+                            // The user left meanwhile: nothing more to show.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (response!=null && response.length > 0){
 
 

@@ -75,23 +75,30 @@ public class DefectPhotosFragment extends Fragment  {
     }
 
     public void getDefectJob(int defectId){
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
 
-        String token = ((MainActivity) getActivity()).getAppUser().getAuthToken();
+        String token = activity.getAppUser().getAuthToken();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final DefectPhotoList[] response = ((MainActivity) getActivity()).getConnectionHelper().getDefectPhotoList(token, defectId);
+                final DefectPhotoList[] response = activity.getConnectionHelper().getDefectPhotoList(token, defectId);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The user left meanwhile: only the blocker is cleared.
+                        if (getActivity() == null) {
+                            activity.hideBlocker();
+                            return;
+                        }
 
                         // Only a null response shows the error dialog. An empty array gives an
                         // empty grid with no message.
                         if (response != null) {
-                            // Results are appended to a list that lives as long as the fragment
-                            // instance.
+                            // The list lives as long as the fragment instance, and each new view
+                            // fetches again, so it is refilled rather than appended to.
+                            photoLists.clear();
                             photoLists.addAll(Arrays.asList(response));
                             adapter = new DefectJobPhotoAdapter( (MainActivity)getActivity(), photoLists, getContext(),getChildFragmentManager());
                             rvItems.setAdapter(adapter);

@@ -283,14 +283,19 @@ public class AssetCFReferenceFragment extends Fragment {
      */
     public void getDefectJob() {
         allList.clear();
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final DefectJob[] response = ((MainActivity)getActivity()).getConnectionHelper().getDefectJob(token);
+                final DefectJob[] response = activity.getConnectionHelper().getDefectJob(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The user left meanwhile: the classifications are not fetched.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response != null && response.length > 0) {
                             // On a null or empty response allList stays empty from the clear
                             // above, so the defect filter finds no matches.
@@ -313,17 +318,18 @@ public class AssetCFReferenceFragment extends Fragment {
         if (((MainActivity)getContext()).defectClassification != null) {
             ((MainActivity)getContext()).defectClassification.clear();
         }
-        final String token = ((MainActivity)getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        final String token = activity.getAppUser().getAuthToken();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Classifications[] response = ((MainActivity)getActivity()).getConnectionHelper().getClassificationsData(token);
+                final Classifications[] response = activity.getConnectionHelper().getClassificationsData(token);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (response != null) {
                             List<Classifications> classificationsList = new ArrayList<>(Arrays.asList(response));
-                            ((MainActivity)getContext()).defectClassification.addAll(classificationsList);
+                            activity.defectClassification.addAll(classificationsList);
                         }
                     }
                 });

@@ -179,40 +179,49 @@ public class AssetQualityGangEngineerFragment extends Fragment {
      * blocker is hidden in both cases.
      */
     private void submitGangSupervisor() {
-        ((MainActivity) getActivity()).showBlocker();
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showBlocker();
         Thread p = new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final String response = ((MainActivity) getActivity()).getConnectionHelper().submitAssetGangSuperVisor(
+                final String response = activity.getConnectionHelper().submitAssetGangSuperVisor(
                         selectedAssetId,
                         gangIds,
                         supervisorIds);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-
+                        // Once the user has left, a failed submission is still queued, but no
+                        // dialog or screen change is made.
+                        boolean shown = getActivity() != null;
                         if (response != null) {
 
-                            ((MainActivity) getActivity()).showErrorDialog("Success", "Submission was successful");
+                            if (shown) {
+                                activity.showErrorDialog("Success", "Submission was successful");
 
-                            Fragment nextFragment = new AssignedAssetQualityListFragment();
-                            ((MainActivity) getActivity()).navigate(nextFragment, "_AssignedAssetQualityListFragment");
+                                Fragment nextFragment = new AssignedAssetQualityListFragment();
+                                activity.navigate(nextFragment, "_AssignedAssetQualityListFragment");
+                            }
                         } else {
                             // Before queueing, the stored submission's job ID is set to the
                             // selected asset id, so the queued record carries the asset.
-                            Submission submission = ((MainActivity) getActivity()).getDatabase().getSubmissionIdData(submissionID);
+                            Submission submission = activity.getDatabase().getSubmissionIdData(submissionID);
                             if (submission != null) {
                                 submission.setJobID("" + selectedAssetId);
-                                ((MainActivity) getActivity()).getDatabase().insertSubmission(submission);
+                                activity.getDatabase().insertSubmission(submission);
                             }
 
-                            ((MainActivity) getActivity()).showErrorDialog("Submission Error", "Submission Error, your submission has been added to the queue");
+                            if (shown) {
+                                activity.showErrorDialog("Submission Error", "Submission Error, your submission has been added to the queue");
+                            }
                             //submit failed, add to the queue
-                            ((MainActivity) getActivity()).getDatabase().markAsQueued(submissionID);
-                            ((MainActivity) getActivity()).voidBackstack(null);
+                            activity.getDatabase().markAsQueued(submissionID);
+                            if (shown) {
+                                activity.voidBackstack(null);
+                            }
                         }
-                        ((MainActivity) getActivity()).hideBlocker();
+                        activity.hideBlocker();
                     }
                 });
             }
@@ -239,8 +248,8 @@ public class AssetQualityGangEngineerFragment extends Fragment {
 
         Answer[] answers = ((MainActivity) getActivity()).getDatabase()
                 .getMultiAnswer(submissionID, "gang", "" + selectedAssetId);
-        // With no gang answers, this returns before supervisors are read, so supervisorIds stays
-        // empty and the supervisor text is left as it was.
+        // getMultiAnswer gives an empty array when nothing is stored, so supervisors are still
+        // read when no gang is picked.
         if (answers == null) return;
 
         StringBuilder answerBuilder = new StringBuilder();

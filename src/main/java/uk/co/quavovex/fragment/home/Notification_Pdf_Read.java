@@ -222,7 +222,8 @@ public class Notification_Pdf_Read extends Fragment{
 
     public void updateReadStatus() {
 
-        String token =((MainActivity) getActivity()).getAppUser().getAuthToken();
+        final MainActivity activity = (MainActivity) getActivity();
+        String token = activity.getAppUser().getAuthToken();
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.UK);
         // releaseId must be integer text, as produced from getId() in the list screen.
@@ -231,13 +232,17 @@ public class Notification_Pdf_Read extends Fragment{
 
         new Thread(new Runnable() {
             public void run() {
-                Boolean  response = ((MainActivity) getActivity()).getConnectionHelper().getReadStatus(token,currentDateandTime,id);
+                Boolean  response = activity.getConnectionHelper().getReadStatus(token,currentDateandTime,id);
 
                 // Execute UI related works in handler
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();
+                        activity.hideBlocker();
+                        // The user left meanwhile: nothing more to show.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The box is cleared whatever the outcome.
                         checkRead.setChecked(false);
 

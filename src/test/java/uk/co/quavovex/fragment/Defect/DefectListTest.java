@@ -1,6 +1,7 @@
 package uk.co.quavovex.fragment.Defect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import uk.co.quavovex.R;
+import uk.co.quavovex.SignedIn;
 import uk.co.quavovex.StandInServer;
 
 /** The defect list and what its cards open: jturner's defects 8001 (high risk, accepted: a red card) and 8002. */
@@ -118,6 +120,23 @@ public class DefectListTest {
         assertTrue(preview.getDialog().isShowing());
         assertEquals(api.server().baseUrl() + "media/seed/defect-8001-1.jpg", preview.getArguments().getString("defecImagePath"));
         assertNotNull(((ImageView) preview.getView().findViewById(R.id.ivImage)).getDrawable());
+    }
+
+    @Test
+    public void leavingTheListOrThePhotosBeforeTheyArriveKeepsTheAppRunning() throws Exception {
+        DefectApp app = openMyDefects();
+        app.openCard("PN-LDS-389 (8001)");
+        SignedIn.tapAndGoBack(app.activity, app.find("Photos"));
+        app.settle();
+        assertTrue(app.screen() instanceof DefectFragment);
+        assertFalse(SignedIn.busy(app.activity.getWindow().getDecorView()));
+
+        app.activity.onBackPressed();
+        app.settle();
+        SignedIn.tapAndGoBack(app.activity, app.activity.findViewById(R.id.lnDefect));
+        app.settle();
+        assertFalse(app.screen() instanceof DefectFragment);
+        assertFalse(SignedIn.busy(app.activity.getWindow().getDecorView()));
     }
 
     @Test

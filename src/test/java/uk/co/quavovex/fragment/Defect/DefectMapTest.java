@@ -2,6 +2,7 @@ package uk.co.quavovex.fragment.Defect;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import uk.co.quavovex.R;
+import uk.co.quavovex.SignedIn;
 import uk.co.quavovex.StandInServer;
 
 /**
@@ -67,6 +69,16 @@ public class DefectMapTest {
 
         assertNotNull(app.find(MARKER_8001));
         assertNotNull(app.find(MARKER_8003));
+    }
+
+    @Test
+    public void leavingTheReferenceScreenBeforeItLoadsKeepsTheAppRunning() throws Exception {
+        DefectApp app = DefectApp.start(api.server(), DefectApp.SPATEL);
+        app.tap(R.id.lnDefect);
+        SignedIn.tapAndGoBack(app.activity, app.activity.findViewById(R.id.btnMap));
+        app.settle();
+
+        assertTrue(app.screen() instanceof DefectFragment);
     }
 
     @Test

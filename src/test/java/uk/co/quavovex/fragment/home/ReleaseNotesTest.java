@@ -83,6 +83,19 @@ public class ReleaseNotesTest {
     }
 
     @Test
+    public void goingBackWhileTheConfirmationIsSentKeepsTheAppRunning() throws Exception {
+        MainActivity activity = releaseNotes();
+        open(activity, "1.7.57");
+        ((CheckBox) activity.findViewById(R.id.checkRead)).setChecked(true);
+        SignedIn.tapAndGoBack(activity, activity.findViewById(R.id.btnSubmit));
+        SignedIn.settle(api.server());
+
+        assertTrue(readByJturner(3));
+        assertTrue(SignedIn.screen(activity) instanceof NotificationReleaseFragment);
+        assertFalse(SignedIn.busy(activity.getWindow().getDecorView()));
+    }
+
+    @Test
     public void aReleaseNoteWhoseDownloadFailedIsDownloadedAgainNextTime() throws Exception {
         MainActivity activity = releaseNotes();
         String server = System.getProperty(ApiRedirect.PROPERTY);

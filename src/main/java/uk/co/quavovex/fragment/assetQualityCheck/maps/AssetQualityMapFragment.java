@@ -240,7 +240,8 @@ public class AssetQualityMapFragment extends Fragment {
         }
 
         // mMap is only assigned when this callback fires, which is later. Any drawing that runs
-        // before then skips markers because assetMapSet checks for a null map.
+        // before then skips markers because assetMapSet checks for a null map; the callback
+        // draws the list again.
         if (mapFragment != null) {
             mapFragment.getMapAsync(callback);
         }
@@ -280,7 +281,11 @@ public class AssetQualityMapFragment extends Fragment {
                 HandlerUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).hideBlocker();
+                        ((MainActivity) mContext).hideBlocker();
+                        // The user left meanwhile: nothing more to show.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(assetQuality!=null){
                             getAssetDataDetail();
                         }else {
@@ -312,6 +317,11 @@ public class AssetQualityMapFragment extends Fragment {
                     @Override
                     public void run() {
                         ((MainActivity) mContext).assetId = 0;
+                        // The user left meanwhile: only the blocker is cleared.
+                        if (getActivity() == null) {
+                            ((MainActivity) mContext).hideBlocker();
+                            return;
+                        }
                         if (response != null) {
                             String url = "https://api.fieldworks.example/asset/progressive-assurance/current-user/byprojectid/" + pnRefId;
                             // This reads the cached project response without a network call. It
@@ -595,6 +605,8 @@ public class AssetQualityMapFragment extends Fragment {
         public void onMapReady(GoogleMap googleMap) {
 
             mMap = googleMap;
+            // Markers can only be drawn once this map is stored, so the list on show is drawn now.
+            assetMapSet();
 
             // setMyLocationEnabled needs fine or coarse permission. Without either, the map is
             // kept but the location layer stays off.

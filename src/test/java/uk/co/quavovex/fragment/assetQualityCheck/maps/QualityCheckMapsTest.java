@@ -1,6 +1,7 @@
 package uk.co.quavovex.fragment.assetQualityCheck.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,9 @@ import org.robolectric.annotation.Config;
 
 import uk.co.quavovex.AssetJobs;
 import uk.co.quavovex.R;
+import uk.co.quavovex.SignedIn;
 import uk.co.quavovex.StandInServer;
+import uk.co.quavovex.fragment.assetQualityCheck.AssetCFReferenceFragment;
 import uk.co.quavovex.standin.GeocoderStandIn;
 
 /**
@@ -116,6 +119,45 @@ public class QualityCheckMapsTest {
 
         assertEquals("[102]", find("qualityChecks", "id", "7005").get("_users").toString());
         assertEquals("[102]", find("qualityChecks", "id", "7001").get("_users").toString());
+    }
+
+    @Test
+    public void leavingTheMapOrTheAssignmentBeforeTheAnswerArrivesKeepsTheAppRunning() throws Exception {
+        AssetJobs app = AssetJobs.start(api.server(), "9c41d0e8-spatel");
+        app.tap(R.id.lnAssetQuality);
+        app.tap("New Asset Quality Check");
+        app.tap(R.id.tvCFReference);
+        app.tap("PN-LDS-389");
+        SignedIn.tapAndGoBack(app.activity, app.find("Next"));
+        app.settle();
+        assertTrue(app.screen() instanceof AssetCFReferenceFragment);
+
+        app.tap("Next");
+        app.idleFor(3);
+        app.tap("TR-389-01");
+        app.tap("TR-389-01");
+        app.tap("Next");
+        app.tap("Gangs");
+        app.tap("NG-G1 Duct gang");
+        app.tap("Done");
+        SignedIn.tapAndGoBack(app.activity, app.activity.findViewById(R.id.btnDone));
+        app.settle();
+        // the assignment is made, and no screen is opened over the one the user went back to
+        assertEquals("[11]", find("qualityChecks", "id", "7005").get("_gangs").toString());
+        assertFalse(AssetJobs.dialog().contains("Submission was successful"));
+    }
+
+    @Test
+    public void assetsOfTheChosenTypeAreOnTheMapWhenTheFilterCloses() throws Exception {
+        AssetJobs app = newCheckMap("5b7e2c1a-jturner");
+        app.tap("Filter By Asset Type");
+        app.tap("All");
+        tick(app, "Trench");
+        app.tap("Submit");
+        app.idleFor(3);
+
+        assertNotNull(app.find("TR-389-01"));
+        assertNull(app.find("PN-LDS-389 Cabinet"));
     }
 
     @Test
