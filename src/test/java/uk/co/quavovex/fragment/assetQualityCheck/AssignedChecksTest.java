@@ -71,6 +71,16 @@ public class AssignedChecksTest {
         return app;
     }
 
+    /** The bell on the assigned list opens the quality-check notifications. */
+    private static AssetQualityChecksNotificationActivity openNotifications(AssetJobs app) throws InterruptedException {
+        app.tap(R.id.frmMobileNotification);
+        Intent next = shadowOf(app.activity).getNextStartedActivity();
+        AssetQualityChecksNotificationActivity notifications =
+                Robolectric.buildActivity(AssetQualityChecksNotificationActivity.class, next).setup().get();
+        app.settle();
+        return notifications;
+    }
+
     private JsonObject check(String id) {
         for (JsonElement e : api.server().data().getAsJsonArray("qualityChecks")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
@@ -224,11 +234,7 @@ public class AssignedChecksTest {
             e.getAsJsonObject().addProperty("appIsRead", false);
         }
         AssetJobs app = assignedList();
-        app.tap(R.id.frmMobileNotification);
-        Intent next = shadowOf(app.activity).getNextStartedActivity();
-        AssetQualityChecksNotificationActivity notifications =
-                Robolectric.buildActivity(AssetQualityChecksNotificationActivity.class, next).setup().get();
-        app.settle();
+        AssetQualityChecksNotificationActivity notifications = openNotifications(app);
         assertNotNull(AssetJobs.find(notifications.getWindow().getDecorView(), "Quality check rejected: J-389-03"));
 
         app.tap(notifications, "Mark as read");
@@ -248,11 +254,7 @@ public class AssignedChecksTest {
     @Test
     public void pullingTheNotificationsDownReloadsThem() throws Exception {
         AssetJobs app = assignedList();
-        app.tap(R.id.frmMobileNotification);
-        Intent next = shadowOf(app.activity).getNextStartedActivity();
-        AssetQualityChecksNotificationActivity notifications =
-                Robolectric.buildActivity(AssetQualityChecksNotificationActivity.class, next).setup().get();
-        app.settle();
+        AssetQualityChecksNotificationActivity notifications = openNotifications(app);
         JsonObject added = api.server().data().getAsJsonArray("eventNotifications").get(0).deepCopy().getAsJsonObject();
         added.addProperty("eventNotificationID", 9103);
         added.addProperty("subject", "Quality check assigned: TR-389-01");

@@ -38,6 +38,17 @@ public class QueueFragmentTest {
         app.tap("OK");
     }
 
+    /** My Work with LW-1 and then LW-2 submitted offline, the network still off. */
+    private FormApp twoQueuedOffline() throws InterruptedException {
+        FormApp app = new FormApp(api.server()).startOnMyWork();
+        app.riskAssessedToday("5001");
+        FormApp.network(false);
+        submitOffline(app, "LW-1");
+        app.myWork();
+        submitOffline(app, "LW-2");
+        return app;
+    }
+
     private static List<String> references(FormApp app) {
         List<String> sent = new ArrayList<>();
         for (JsonElement log : app.job(5001).getAsJsonArray("_logs")) {
@@ -71,12 +82,7 @@ public class QueueFragmentTest {
 
     @Test
     public void uploadsThatFailStayQueuedAndUploadAllSendsThemLater() throws Exception {
-        FormApp app = new FormApp(api.server()).startOnMyWork();
-        app.riskAssessedToday("5001");
-        FormApp.network(false);
-        submitOffline(app, "LW-1");
-        app.myWork();
-        submitOffline(app, "LW-2");
+        FormApp app = twoQueuedOffline();
         FormApp.network(true);
         app.myWork().tap(R.id.btnQueue);
 
@@ -95,12 +101,7 @@ public class QueueFragmentTest {
 
     @Test
     public void anUploadAllStoppedByNoNetworkSendsOnlyTheItemTappedLater() throws Exception {
-        FormApp app = new FormApp(api.server()).startOnMyWork();
-        app.riskAssessedToday("5001");
-        FormApp.network(false);
-        submitOffline(app, "LW-1");
-        app.myWork();
-        submitOffline(app, "LW-2");
+        FormApp app = twoQueuedOffline();
         app.myWork().tap(R.id.btnQueue);
 
         app.tap("Submit all");
