@@ -614,8 +614,8 @@ public class ConnectionHelper {
                     try {
 
 
-                        // Only a run that uploads every photo returns "ok". A form with no photos
-                        // reaches the final null even after a 200 response.
+                        // "ok" is returned once every photo is uploaded, or at once when the
+                        // form has no photos.
                         if (photos.size() > 0) {
 
                             for (int i = 0; i < photos.size(); i++) {
@@ -657,6 +657,8 @@ public class ConnectionHelper {
                                     return null;
                                 }
                             }
+                        } else {
+                            return "ok";
                         }
                     } catch (Exception e) {
 
@@ -673,8 +675,8 @@ public class ConnectionHelper {
 
     /**
      * This posts the form, reads the new technical exception id from the response, and then
-     * uploads each photo as raw JPEG multipart under that id. It returns "ok" only after the last
-     * photo succeeds.
+     * uploads each photo as raw JPEG multipart under that id. It returns "ok" after the last
+     * photo succeeds, or once the id is read when there are no photos.
      */
     public String submitTechnicalExceptionForm(String authToken, int r_id, String endpoint, Answer[] answers ) {
         String submissionId = UUID.randomUUID().toString();
@@ -817,6 +819,8 @@ public class ConnectionHelper {
                                     return null;
                                 }
                             }
+                        } else {
+                            return "ok";
                         }
                     } catch (Exception e) {
 

@@ -332,7 +332,7 @@ public class CameraFragment extends Fragment implements
         }
         System.out.println("test devon display answer " + formatTitle);
         answer.setDisplayAnswer(formatTitle);
-        if(formItem!= null && !formItem.isOfficial() && submission.getJsonFileName().equalsIgnoreCase("AssetInfoLocationForm.json")){
+        if(formItem!= null && !formItem.isOfficial() && submission != null && submission.getJsonFileName().equalsIgnoreCase("AssetInfoLocationForm.json")){
             answer.setParentOfficialID(formItem.getParentOfficialID());
         }
         ((MainActivity) getActivity()).getDatabase().replace(answer);
